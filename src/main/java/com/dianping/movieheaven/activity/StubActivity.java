@@ -1,0 +1,7 @@
+package com.dianping.movieheaven.activity;
+
+import com.milk.base.BaseActivity;
+
+public class StubActivity extends BaseActivity {
+
+}

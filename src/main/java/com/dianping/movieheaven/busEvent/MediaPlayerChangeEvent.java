@@ -1,0 +1,3 @@
+package com.dianping.movieheaven.busEvent;
+
+public class MediaPlayerChangeEvent {}

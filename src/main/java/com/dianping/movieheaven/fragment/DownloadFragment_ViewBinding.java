@@ -1,0 +1,31 @@
+package com.dianping.movieheaven.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.dianping.movieheaven.R;
+
+public class DownloadFragment_ViewBinding<T extends DownloadFragment> implements Unbinder {
+  protected T target;
+
+  public DownloadFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.fragmentDownloadRecyclerview = finder.findRequiredViewAsType(source, R.id.fragment_download_recyclerview, "field 'fragmentDownloadRecyclerview'", RecyclerView.class);
+    target.fragmentDownloadEmpty = finder.findRequiredViewAsType(source, R.id.fragment_download_emty, "field 'fragmentDownloadEmpty'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.fragmentDownloadRecyclerview = null;
+    target.fragmentDownloadEmpty = null;
+
+    this.target = null;
+  }
+}

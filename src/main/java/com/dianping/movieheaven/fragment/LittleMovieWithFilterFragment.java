@@ -1,0 +1,10 @@
+package com.dianping.movieheaven.fragment;
+
+public class LittleMovieWithFilterFragment extends BaseVideoWithFilterFragment {
+
+    @Override
+    String getType() {
+        return "5";
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.jalnotra.support;
+
+public abstract interface AdCallback {
+    abstract void onConfirmed();
+}

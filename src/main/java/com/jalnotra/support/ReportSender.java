@@ -1,0 +1,67 @@
+package com.jalnotra.support;
+
+import android.text.TextUtils;
+
+import java.util.Timer;
+
+public final class ReportSender implements Runnable {
+    String method;
+    private boolean secure;
+    int retryCount;
+    String url;
+    String content;
+
+    private ReportSender(String contentParam, String urlParam, String methodParam, int count) {
+        this.method = "GET";
+        this.secure = false;
+        this.retryCount = 0;
+        this.url = urlParam;
+        this.content = contentParam;
+        this.method = methodParam;
+        this.retryCount = count;
+    }
+
+    ReportSender(String paramString1, String paramString2, String paramString3, int paramInt, byte paramByte) {
+        this(paramString1, paramString2, paramString3, paramInt);
+    }
+
+    public ReportSender(String contentParam, String urlParam, boolean isPost) {
+        this(contentParam, urlParam, false, 0);
+    }
+
+    private ReportSender(String contentParam, String urlParam, boolean isPost, int count) {
+        this.method = "GET";
+        this.secure = false;
+        this.retryCount = 0;
+        this.url = urlParam;
+        this.content = contentParam;
+        this.secure = isPost;
+        this.retryCount = 0;
+    }
+
+    public final void run() {
+        try {
+            String str = null;
+            if (TextUtils.isEmpty(this.url)) {
+                Logger.logInfo("warn:  url is Null ");
+            } else if (this.content == null) {
+                Logger.logInfo("ClientReport  content is Null ");
+            } else {
+                if (this.secure) {
+                    str = Logger.sendSecureRequest(this.url, this.content);
+                } else {
+                    if (this.method.equals("GET")) {
+                        str = Logger.sendGetRequest(this.url, this.content);
+                    } else {
+                        str = Logger.sendPostRequest(this.url, this.content);
+                    }
+                }
+                if ((str == null) && (this.retryCount < 2)) {
+                    new Timer().schedule(new ReportRetryTask(this), 30000L);
+                }
+            }
+        } catch (Exception localE) {
+            localE.printStackTrace();
+        }
+    }
+}
