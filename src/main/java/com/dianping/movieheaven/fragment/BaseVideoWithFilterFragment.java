@@ -125,7 +125,7 @@ public abstract class BaseVideoWithFilterFragment extends BaseRecyclerListFragme
                         return RetrofitUtil.getService().getVideoLists(body);
                     }
                 })
-                .compose(RetrofitUtil.<ResultModel<List<BaseVideoModel>>>applySchedulers());
+                .compose(RetrofitUtil.<List<BaseVideoModel>>applySchedulers());
     }
 
     @Override

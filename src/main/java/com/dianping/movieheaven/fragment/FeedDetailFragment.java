@@ -222,7 +222,7 @@ public class FeedDetailFragment extends BaseRecyclerListFragment<FeedComment,
             likeViewLinear.setOnClickListener(new LoginOnViewClickListener() {
                 @Override
                 protected void doAfterLogin(View v) {
-                    RetrofitUtil.getService().likefeed(MainApplication.getInstance().getAccountService().id(), feedItem.getFeedid(), !feedItem.isLiked()).compose(RetrofitUtil.<Object>applySchedulers()).subscribe(Actions.empty(), new Action1<Throwable>() {
+                    RetrofitUtil.getService().likefeed(MainApplication.getInstance().getAccountService().id(), feedItem.getFeedid(), !feedItem.isLiked()).compose(RetrofitUtil.<JSONObject>applySchedulers()).subscribe(Actions.empty(), new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();

@@ -1,0 +1,176 @@
+package com.dianping.movieheaven.utils;
+
+import android.net.Uri;
+
+import com.milk.utils.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Collections;
+
+/**
+ * 本机 8902 端口的小 HTTP 代理, 给播放器和投屏设备用:
+ * GET /MoviePlay?path=<url>[&m3u8=true] 转发该地址的内容; GET /<本地文件绝对路径> 返回该文件
+ */
+public class LocalProxyServer {
+
+    private static final String TAG = "LocalProxyServer";
+    public static final int PORT = 8902;
+    private static final String M3U8_FLAG = "&m3u8=true";
+    private static final String M3U8_TYPE = "application/vnd.apple.mpegurl";
+
+    private static ServerSocket serverSocket;
+
+    public static synchronized void start() {
+        if (serverSocket != null) {
+            return;
+        }
+        try {
+            serverSocket = new ServerSocket(PORT);
+        } catch (IOException e) {
+            Log.e(TAG, "cannot listen on " + PORT + ": " + e);
+            return;
+        }
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket socket = serverSocket.accept();
+                        daemon(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        });
+                    } catch (IOException e) {
+                        Log.e(TAG, "accept: " + e);
+                    }
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable runnable) {
+        Thread thread = new Thread(runnable, TAG);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "getLocalIpAddress: " + e);
+        }
+        return "127.0.0.1";
+    }
+
+    private static void serve(Socket socket) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+            String[] request = reader.readLine().split(" ");
+            String range = null;
+            String line;
+            while ((line = reader.readLine()) != null && !line.isEmpty()) {
+                if (line.toLowerCase().startsWith("range:")) {
+                    range = line.substring(6).trim();
+                }
+            }
+            boolean head = "HEAD".equals(request[0]);
+            OutputStream out = socket.getOutputStream();
+            if (request[1].startsWith("/MoviePlay?")) {
+                proxy(Uri.parse(request[1]), range, head, out);
+            } else {
+                File file = new File(Uri.decode(request[1].split("\\?")[0]));
+                if (!file.isFile()) {
+                    out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                    return;
+                }
+                String type = file.getName().endsWith(".m3u8") ? M3U8_TYPE : URLConnection.guessContentTypeFromName(file.getName());
+                respond(out, "200 OK", type, String.valueOf(file.length()), null);
+                if (!head) {
+                    copy(new FileInputStream(file), out);
+                }
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "serve: " + e);
+        } finally {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    private static void proxy(Uri request, String range, boolean head, OutputStream out) throws IOException {
+        String path = request.getQueryParameter("path");
+        boolean m3u8 = "true".equals(request.getQueryParameter("m3u8"));
+        // 投屏时 "&m3u8=true" 是和地址一起编码进 path 的
+        if (path.endsWith(M3U8_FLAG)) {
+            path = path.substring(0, path.length() - M3U8_FLAG.length());
+            m3u8 = true;
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
+        conn.setConnectTimeout(15000);
+        conn.setReadTimeout(30000);
+        if (range != null) {
+            conn.setRequestProperty("Range", range);
+        }
+        int code = conn.getResponseCode();
+        respond(out, code + " " + conn.getResponseMessage(), m3u8 ? M3U8_TYPE : conn.getContentType(),
+                conn.getHeaderField("Content-Length"), conn.getHeaderField("Content-Range"));
+        InputStream body = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+        if (!head && body != null) {
+            copy(body, out);
+        }
+        conn.disconnect();
+    }
+
+    private static void respond(OutputStream out, String status, String type, String length, String contentRange) throws IOException {
+        StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(status).append("\r\n");
+        if (type != null) {
+            sb.append("Content-Type: ").append(type).append("\r\n");
+        }
+        if (length != null) {
+            sb.append("Content-Length: ").append(length).append("\r\n");
+        }
+        if (contentRange != null) {
+            sb.append("Content-Range: ").append(contentRange).append("\r\n");
+        }
+        sb.append("Connection: close\r\n\r\n");
+        out.write(sb.toString().getBytes("UTF-8"));
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.flush();
+        } finally {
+            in.close();
+        }
+    }
+}
