@@ -38,19 +38,20 @@ public class UMShareAPI {
     }
 
     private void answer(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+        final boolean signedIn = isAuthorize(null, platform);
+        final Map<String, String> data = new HashMap<>();
+        data.put("openid", System.getProperty("umeng.qq.uid"));
+        data.put("screen_name", System.getProperty("umeng.qq.name"));
+        data.put("profile_image_url", System.getProperty("umeng.qq.iconurl"));
+        data.put("gender", System.getProperty("umeng.qq.gender"));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!isAuthorize(null, platform)) {
+                if (signedIn) {
+                    listener.onComplete(platform, action, data);
+                } else {
                     listener.onError(platform, action, new Throwable("QQ sign-in is not set up (umeng.qq.uid)"));
-                    return;
                 }
-                Map<String, String> data = new HashMap<>();
-                data.put("openid", System.getProperty("umeng.qq.uid"));
-                data.put("screen_name", System.getProperty("umeng.qq.name"));
-                data.put("profile_image_url", System.getProperty("umeng.qq.iconurl"));
-                data.put("gender", System.getProperty("umeng.qq.gender"));
-                listener.onComplete(platform, action, data);
             }
         });
     }

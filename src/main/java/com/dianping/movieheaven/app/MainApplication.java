@@ -52,7 +52,10 @@ public class MainApplication extends Application {
         FileDownloader.init(this);
         accountService = new AccountServiceImpl(this);
         downloadMovieService = DownloadMovieService.instance(this);
+        int flags = getApplicationInfo().flags;
         downloadMovieService.onCreate();
+        // FFmpegAndroid's Util.isDebug() writes "flags &= FLAG_DEBUGGABLE" into the ApplicationInfo: put the flags back
+        getApplicationInfo().flags = flags;
         LocalProxyServer.start();
     }
 
