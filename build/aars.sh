@@ -28,5 +28,5 @@ for aar in ${2//:/ }; do
   case ":$1:" in *":$aar:"*) ;; *) unpack "$aar" $T/test-classes ;; esac
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES[@]}" \
   -I "$3" -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.ap_

@@ -57,6 +57,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, JSONObject> usersBySource = new HashMap<>();
     private final Map<String, List<Integer>> favorites = new HashMap<>();
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private final Map<String, JSONObject> feeds = new LinkedHashMap<>();
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
@@ -110,6 +111,26 @@ public class BackendServer implements HttpHandler {
         return new ArrayList<>(feedbacks);
     }
 
+    /** For tests: the calls received so far, as "METHOD /path?query". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** For tests: the version code of the release in the data's "update". */
+    public synchronized void setUpdateVcode(int vcode) {
+        data.getJSONObject("update").put("vcode", vcode);
+    }
+
+    /** For tests: adds a video (fields as in data.json's "videos") to the catalogue. */
+    public synchronized void addVideo(JSONObject video) {
+        videos.put(video.getInteger("movieId"), video);
+    }
+
+    /** For tests: adds an entry (fields as in data.json) to one of its lists, e.g. "topics" or "doulists". */
+    public synchronized void add(String list, JSONObject entry) {
+        data.getJSONArray(list).add(entry);
+    }
+
     /** A failed call: status and message of the envelope (sent with HTTP 200, so that the app reads them). */
     private static class Fail extends RuntimeException {
         final int status;
@@ -152,6 +173,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private synchronized Reply answer(String method, String path, String query, String contentType, byte[] body, String host) throws Exception {
+        requests.add(method + " " + path + (query == null ? "" : "?" + URLDecoder.decode(query, UTF8)));
         Map<String, String> p = params(query);
         if ("POST".equals(method) && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             p.putAll(params(new String(body, UTF8)));
@@ -309,13 +331,15 @@ public class BackendServer implements HttpHandler {
                 for (Integer id : favorites.get(user(p.get("userId")).getString("userid"))) {
                     v = videos.get(id);
                     favs.add(0, obj("videoId", String.valueOf(id), "name", v.get("name"), "url", v.get("img"), "type", v.get("movieTypeName"),
-                            "topicId", v.get("topicId"), "album", v.get("album")));
+                            "topicId", v.get("topicId"), "isAlbum", v.get("album")));
                 }
                 return page(favs, p);
             case "GET /user/playVideoAdSuccess":
                 return addScore(user(p.get("userId")), 10);
             case "GET /user/playSuccess":
-                video(p.get("videoId"));
+                // the player sends the episode's vid (movieId * 100 + n), downloads send the movieId
+                int played = Integer.parseInt(p.get("videoId"));
+                video(String.valueOf(videos.containsKey(played) ? played : played / 100));
                 return addScore(user(p.get("userId")), 1);
             case "GET /community/feedtopics":
                 return data.getJSONArray("feedtopics");
@@ -394,7 +418,7 @@ public class BackendServer implements HttpHandler {
         throw new Fail(404, missing);
     }
 
-    /** Catalogue videos whose name holds every whitespace-separated word; with vod, only those that have cloud resources. */
+    /** Catalogue videos whose name holds every whitespace-separated word; with vod, only those the cloud lists ("vods", resources or not). */
     private List<Object> search(String keywords, boolean vod) {
         List<Object> list = new ArrayList<>();
         next:
@@ -404,7 +428,7 @@ public class BackendServer implements HttpHandler {
                     continue next;
                 }
             }
-            if (!vod || !vods(v.getString("name")).isEmpty()) {
+            if (!vod || vodsByName.containsKey(v.getString("name"))) {
                 list.add(pick(v, VIDEO_FIELDS));
             }
         }

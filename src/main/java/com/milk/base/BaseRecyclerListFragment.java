@@ -19,7 +19,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * 可下拉刷新、上拉加载更多的列表. needHeader()时列表第0项为null, 用getHeaderLayoutId()显示.
+ * 可下拉刷新、上拉加载更多的列表. needHeader()时加载后列表第0项为null, 用getHeaderLayoutId()显示.
  */
 public abstract class BaseRecyclerListFragment<T, S extends BaseRecyclerListStore<T>, C extends BaseRecyclerListActionCreator<T>>
         extends BaseFragment<S, C> implements SwipeRefreshLayout.OnRefreshListener {
@@ -146,9 +146,6 @@ public abstract class BaseRecyclerListFragment<T, S extends BaseRecyclerListStor
                 }
             }
         });
-        if (needHeader() && store().list().isEmpty()) {
-            store().list().add(null);
-        }
     }
 
     @Override

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dianping.movieheaven.app.MainApplication;
+import com.dianping.movieheaven.busEvent.BusProvider;
 import com.dianping.movieheaven.retrofit.RetrofitUtil;
 import com.dianping.movieheaven.utils.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +47,15 @@ public abstract class AppTestCase {
         // as DebugActivity does: the debug_host setting and RetrofitUtil.HOST
         PreferenceManager.getInstance().saveString("debug_host", server.url());
         PreferenceManager.getInstance().saveString("douban_host", server.url().replaceAll("/$", ""));
+        PreferenceManager.getInstance().saveString("upload_host", server.url());
+        PreferenceManager.getInstance().saveString("image_host", server.url() + "files/");
         RetrofitUtil.HOST = server.url();
+    }
+
+    /** Each test gets a new MainApplication but keeps the statics: the next one registers DownloadMovieService on the bus again. */
+    @After
+    public void leaveBus() {
+        BusProvider.getInstance().unregister(MainApplication.getInstance().getDownloadMovieService());
     }
 
     /** Opens a movieheaven:// route the way the system does: resolves the activity that handles it. */
@@ -65,6 +76,17 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through LoginActivity's QQ button; the Umeng sign-in stand-in answers with the umeng.qq.* settings. */
+    protected void login(String qqId, String name) {
+        System.setProperty("umeng.qq.uid", qqId);
+        System.setProperty("umeng.qq.name", name);
+        System.setProperty("umeng.qq.iconurl", server.url() + "files/" + qqId);
+        System.setProperty("umeng.qq.gender", "男");
+        Activity login = open("movieheaven://login");
+        login.findViewById(R.id.umeng_simplify_login_with_qq).performClick();
+        waitFor("login", () -> login.isFinishing());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dianping.movieheaven.R;
+import com.dianping.movieheaven.busEvent.BusProvider;
 import com.dianping.movieheaven.fragment.CloudPlayHistoryFragment;
 import com.dianping.movieheaven.fragment.MoviePlayHistoryFragment;
 import com.milk.base.BaseViewPagerFragment;
@@ -25,6 +26,12 @@ public class PlayHistoryActivity extends TempletActivity {
         adapter.addFragment(new CloudPlayHistoryFragment(), "云播");
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.base_viewpager);
         viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                BusProvider.getInstance().post("pagechange");
+            }
+        });
         ((TabLayout) view.findViewById(R.id.base_viewpager_tablayout)).setupWithViewPager(viewPager);
     }
 }

@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -27,6 +28,14 @@ public class TempletActivity extends BaseActivity {
         super.initView();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         contentView = (FrameLayout) findViewById(R.id.activity_templet_content);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        // 窗口标题会覆盖子类用getToolbar().setTitle设的标题
+        CharSequence title = toolbar.getTitle();
+        super.onPostCreate(savedInstanceState);
+        toolbar.setTitle(title);
     }
 
     public Toolbar getToolbar() {

@@ -102,11 +102,14 @@ public class VideoPlayerActivity extends BaseLoadDataActivity<VideoDetailModel, 
     }
 
     public boolean isCloudPlay() {
-        return false;
+        return "cloudplay".equals(getIntent().getData().getHost());
     }
 
     @Override
     protected Observable<VideoDetailModel> createRequest() {
+        if (isCloudPlay()) {
+            return RetrofitUtil.getService().getCloudPlayDetails(Integer.parseInt(getVideoId())).compose(RetrofitUtil.applySchedulers());
+        }
         return RetrofitUtil.getService().getVideoDetail(Integer.parseInt(getVideoId()), this.isAlbum()).compose(RetrofitUtil.applySchedulers());
     }
 

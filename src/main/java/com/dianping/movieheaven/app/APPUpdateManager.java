@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dianping.movieheaven.model.UpdateInfo;
 import com.dianping.movieheaven.retrofit.RetrofitUtil;
 
+import java.lang.ref.WeakReference;
+
 import rx.functions.Action1;
 
 /**
@@ -22,7 +24,7 @@ import rx.functions.Action1;
 public class APPUpdateManager {
 
     private static APPUpdateManager instance;
-    private boolean checked;
+    private WeakReference<Activity> checked;
 
     public static synchronized APPUpdateManager instance() {
         if (instance == null) {
@@ -33,10 +35,10 @@ public class APPUpdateManager {
 
     /**
      * @param showToast 已是最新版本时提示
-     * @param again     本次运行已检查过也再检查(MainActivity每次onResume都会调用)
+     * @param again     这个页面已检查过也再检查(MainActivity每次onResume都会调用)
      */
     public void checkUpdate(final Activity activity, final boolean showToast, boolean again) {
-        if (checked && !again) {
+        if (!again && checked != null && checked.get() == activity) {
             return;
         }
         int code = 0;
@@ -51,7 +53,7 @@ public class APPUpdateManager {
                 .subscribe(new Action1<JSONObject>() {
                     @Override
                     public void call(JSONObject body) {
-                        checked = true;
+                        checked = new WeakReference<Activity>(activity);
                         UpdateInfo info = JSON.toJavaObject(body, UpdateInfo.class);
                         // 补丁(Tinker)更新不在这里处理
                         if (info.getVcode() <= versionCode || info.isPatch()) {

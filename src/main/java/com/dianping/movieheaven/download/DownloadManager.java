@@ -338,6 +338,7 @@ public class DownloadManager {
 
                 @Override
                 public void onFinish() {
+                    if (status == DownloadStatus.MERGE_FAILED) return;
                     saveFilePath = savePath + "/movieheaven.mp4";
                     statusChange(DownloadStatus.COMPLETED);
                     handler.post(new Runnable() {

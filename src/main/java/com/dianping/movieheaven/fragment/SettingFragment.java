@@ -59,12 +59,12 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 preference.saveBoolean("allowHardDecode", checked);
                 break;
             case R.id.fragment_setting_sdcard:
-                // 下载目录: 内置存储或SD卡上本应用的目录
+                // 下载所在存储的根目录: 内置存储或SD卡 (DownloadManager 用它换掉路径里的内置存储根目录)
                 String path = StorageUtils.getInnerSDCardPath();
                 if (checked) {
                     File[] dirs = ContextCompat.getExternalFilesDirs(getContext(), null);
                     if (dirs.length > 1 && dirs[1] != null) {
-                        path = dirs[1].getPath();
+                        path = dirs[1].getPath().split("/Android/")[0];
                     } else {
                         showToast("没有找到SD卡");
                         button.setChecked(false);

@@ -3,7 +3,11 @@ package com.dianping.movieheaven.upload;
 import com.alibaba.fastjson.JSONObject;
 import com.dianping.movieheaven.app.MainApplication;
 import com.dianping.movieheaven.retrofit.RetrofitUtil;
+import com.dianping.movieheaven.utils.PreferenceManager;
 import com.milk.utils.Log;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -107,7 +111,9 @@ public class FileUploadManager {
 
         };
 
+        String upHost = PreferenceManager.getInstance().getStringValue("upload_host", null);
         Configuration config = new Configuration.Builder()
+                .zone(upHost == null ? Zone.zone0 : new FixedZone(new ServiceAddress(upHost), new ServiceAddress(upHost)))
                 .recorder(recorder, keyGen)
                 .build();
         uploadManager = new UploadManager(config);
@@ -276,7 +282,7 @@ public class FileUploadManager {
      */
     private String genResult(String key) {
         JSONObject obj = new JSONObject();
-        String origin = "http://upload-cdn.example/" + key;
+        String origin = PreferenceManager.getInstance().getStringValue("image_host", "http://upload-cdn.example/") + key;
         obj.put("origin", origin);
         obj.put("360", origin + "?imageView2/1/w/360/h/360/format/jpg/q/75|imageslim");
         obj.put("750", origin + "?imageMogr2/auto-orient/thumbnail/750x/format/jpg/blur/1x0/quality/75|imageslim");

@@ -76,7 +76,7 @@ public class MovieTvVideoView extends BaseVideoView {
 
     @Override
     public long seekTo() {
-        return activity.getHistoryVideoModel() != null ? activity.getHistoryVideoModel().getPosition() : 0;
+        return activity.getHistoryVideoModel() != null && activity.getHistoryVideoModel().getVid() == activity.getCurrentPlayingVideo().getVid() ? activity.getHistoryVideoModel().getPosition() : 0;
     }
 
     @Override

@@ -1,0 +1,273 @@
+package com.dianping.movieheaven;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dianping.movieheaven.activity.LocalVideoPlayActivity;
+import com.dianping.movieheaven.activity.VideoPlayerActivity;
+import com.dianping.movieheaven.adapter.DownloadingRecyclerAdapter;
+import com.dianping.movieheaven.app.MainApplication;
+import com.dianping.movieheaven.download.DownloadMovieService;
+import com.dianping.movieheaven.fragment.BottomFragment;
+import com.dianping.movieheaven.model.RealmDownloadVideoModel;
+import com.dianping.movieheaven.model.RealmHistoryVideoModel;
+import com.dianping.movieheaven.utils.PreferenceManager;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.milk.retrofit.MD5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DownloadTest extends AppTestCase {
+
+    @Before
+    public void onWifi() {
+        PreferenceManager.getInstance().saveBoolean("network", false);
+        PreferenceManager.getInstance().saveBoolean("allowMerge", false);
+        network(ConnectivityManager.TYPE_WIFI);
+        // Robolectric's StatFs reports a full disk: FileDownloader checks the free space before it writes
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    @After
+    public void deleteDownloads() {
+        DownloadMovieService service = MainApplication.getInstance().getDownloadMovieService();
+        for (RealmDownloadVideoModel row : Realm.getDefaultInstance().where(RealmDownloadVideoModel.class).findAll()) {
+            service.deleteDownload(row);
+        }
+        service.getDownloadMovies().clear();
+        service.getFinishDownload().clear();
+        // FileDownloader keeps its callbacks in a static queue on the main looper, which Robolectric empties after a test
+        idle(300);
+    }
+
+    @Test
+    public void pickingTwoEpisodesCreatesTwoRows() {
+        network(ConnectivityManager.TYPE_MOBILE); // the new downloads wait: none is left running after the test
+        VideoPlayerActivity activity = open("movieheaven://videoplay?videoId=2001&videoName=" + Uri.encode("人民的名义")
+                + "&videoImgUrl=&videoType=2&isAlbum=true&topicId=26290398");
+        waitFor("detail", () -> activity.getVideoDetailVideoModel() != null);
+        activity.findViewById(R.id.activity_videoplay_download).performClick();
+        waitFor("picker", () -> activity.getFragmentManager().findFragmentByTag("BottomFragment") != null);
+        BottomFragment picker = (BottomFragment) activity.getFragmentManager().findFragmentByTag("BottomFragment");
+        ListView list = picker.getView().findViewById(R.id.fragment_bottom_list);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 3, 3);
+        picker.getView().findViewById(R.id.fragment_bottom_download).performClick();
+        List<String> rows = new ArrayList<>();
+        for (RealmDownloadVideoModel row : Realm.getDefaultInstance().where(RealmDownloadVideoModel.class).equalTo("movieId", "2001").findAll()) {
+            rows.add(row.getMovieName() + " " + row.getDownloadUrl());
+        }
+        assertEquals(Arrays.asList("人民的名义 第2集 " + server.url() + "video/200102.m3u8",
+                "人民的名义 第4集 " + server.url() + "video/200104.m3u8"), rows);
+    }
+
+    @Test
+    public void engineDownloadsEverySegmentAndTheFinishedTabListsIt() throws Exception {
+        RealmDownloadVideoModel row = download(2002, 1);
+        waitFor("finished", () -> row.isComplete());
+        File dir = new File(row.getSavePath()).getParentFile();
+        int segments = 0;
+        for (String line : new String(read(row.getDownloadUrl()), "UTF-8").split("\n")) {
+            if (line.startsWith("http://")) {
+                assertArrayEquals(read(line), Files.readAllBytes(new File(dir, MD5.getMD5(line) + ".ts").toPath()));
+                segments++;
+            }
+        }
+        assertEquals(3, segments);
+        Activity downloads = open("movieheaven://download");
+        assertEquals(Arrays.asList("第1集", "下载完成(单击播放,长按可删除)"), texts(tab(downloads, true)));
+        assertEquals(0, tab(downloads, false).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pauseStopsAndResumeCompletes() {
+        RealmDownloadVideoModel row = download(2002, 2);
+        Activity downloads = open("movieheaven://download");
+        RecyclerView downloading = tab(downloads, false);
+        waitFor("downloading", () -> texts(downloading).contains("正在下载(单击暂停,长按可删除)"));
+        downloading.getChildAt(0).performClick();
+        waitFor("paused", () -> texts(downloading).contains("暂停下载(单击开始,长按可删除)"));
+        idle(1500);
+        assertFalse(row.isComplete());
+        downloading.getChildAt(0).performClick();
+        waitFor("finished", () -> row.isComplete());
+        assertEquals(Arrays.asList("第2集", "下载完成(单击播放,长按可删除)"), texts(tab(downloads, true)));
+    }
+
+    @Test
+    public void deleteRemovesTheRowAndItsFiles() {
+        RealmDownloadVideoModel row = download(2002, 3);
+        waitFor("finished", () -> row.isComplete());
+        File dir = new File(row.getSavePath()).getParentFile();
+        assertEquals(4, dir.list().length);
+        Activity downloads = open("movieheaven://download");
+        RecyclerView finished = tab(downloads, true);
+        finished.getChildAt(0).performLongClick();
+        ((DownloadingRecyclerAdapter) finished.getAdapter()).actionMode().getMenu().performIdentifierAction(R.id.menu_item_delete_crime, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, Realm.getDefaultInstance().where(RealmDownloadVideoModel.class).count());
+        waitFor("files deleted", () -> dir.list().length == 0);
+        assertEquals(0, finished.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFinishedEpisodePlaysFromItsLocalPath() {
+        RealmDownloadVideoModel row = download(2002, 1);
+        waitFor("finished", () -> row.isComplete());
+        Activity downloads = open("movieheaven://download");
+        tab(downloads, true).getChildAt(0).performClick();
+        Intent intent = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(row.getSavePath(), intent.getData().getQueryParameter("path"));
+        LocalVideoPlayActivity player = (LocalVideoPlayActivity) launch(intent);
+        waitFor("history", () -> player.getHistoryVideoModel() != null);
+        RealmHistoryVideoModel history = player.getHistoryVideoModel();
+        assertEquals(row.getSavePath(), history.getPath());
+        assertTrue(history.isLocal());
+        assertEquals(Realm.getDefaultInstance().where(RealmHistoryVideoModel.class).equalTo("aid", 2002).findFirst(), history);
+    }
+
+    @Test
+    public void onMobileDataADownloadWaitsUntilTheSettingAllowsIt() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        idle(300); // the engine's queue thread ends (a download added in the same instant could be lost in it)
+        RealmDownloadVideoModel row = download(2002, 2);
+        idle(1500);
+        assertEquals(0, row.getStatus());
+        Activity setting = open("movieheaven://setting");
+        setting.findViewById(R.id.fragment_setting_network).performClick();
+        waitFor("finished", () -> row.isComplete());
+    }
+
+    @Test
+    public void aFailedMergeKeepsTheEpisodeForARetry() {
+        PreferenceManager.getInstance().saveBoolean("allowMerge", true);
+        RealmDownloadVideoModel row = download(2002, 3);
+        // FFmpegAndroid's binary is an Android one and is not installed here: the merge fails
+        waitFor("merge failed", () -> row.getStatus() == 8);
+        assertEquals("合并失败:", ShadowToast.getTextOfLatestToast());
+        idle(1500);
+        assertFalse(row.isComplete());
+        PreferenceManager.getInstance().saveBoolean("allowMerge", false);
+        Activity downloads = open("movieheaven://download");
+        RecyclerView downloading = tab(downloads, false);
+        assertTrue(texts(downloading).contains("合并视屏失败，点击重试."));
+        downloading.getChildAt(0).performClick();
+        waitFor("finished", () -> row.isComplete());
+        assertEquals(4, new File(row.getSavePath()).getParentFile().list().length);
+    }
+
+    @Test
+    public void theSettingsScreenWritesEachPreference() {
+        Activity setting = open("movieheaven://setting");
+        for (int id : new int[]{R.id.fragment_setting_network, R.id.fragment_setting_merge, R.id.fragment_setting_hard_decode, R.id.fragment_setting_sdcard}) {
+            setting.findViewById(id).performClick();
+        }
+        PreferenceManager preferences = PreferenceManager.getInstance();
+        assertTrue(preferences.getBooleanValue("network", false));
+        assertTrue(preferences.getBooleanValue("allowMerge", false));
+        assertTrue(preferences.getBooleanValue("allowHardDecode", false));
+        // Robolectric's storage has no second volume: the download folder stays on the inner storage
+        assertEquals("没有找到SD卡", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CompoundButton) setting.findViewById(R.id.fragment_setting_sdcard)).isChecked());
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), preferences.getStringValue("sdcard", ""));
+        assertTrue(((CompoundButton) open("movieheaven://setting").findViewById(R.id.fragment_setting_merge)).isChecked());
+    }
+
+    /** Adds an episode the way the video screen's download entry does. */
+    private RealmDownloadVideoModel download(int movieId, int episode) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmDownloadVideoModel row = realm.createObject(RealmDownloadVideoModel.class);
+        row.setDownloadUrl(server.url() + "video/" + (movieId * 100 + episode) + ".m3u8");
+        row.setMovieId(String.valueOf(movieId));
+        row.setMovieName("第" + episode + "集");
+        realm.commitTransaction();
+        MainApplication.getInstance().getDownloadMovieService().addDownload(row);
+        return row;
+    }
+
+    /** The downloads screen's tab: downloading or finished. */
+    private static RecyclerView tab(Activity downloads, boolean finished) {
+        for (Fragment fragment : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getBoolean("finish") == finished) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.fragment_download_recyclerview);
+            }
+        }
+        throw new AssertionError("no tab");
+    }
+
+    /**
+     * Robolectric's clock stands still and it runs no service: while the test waits, move the clock with the time
+     * waited (the engine ticks every second) and start the services the app asked for (FileDownloader's), as the system would.
+     */
+    @Override
+    protected void waitFor(String what, BooleanSupplier condition) {
+        super.waitFor(what, () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() > end);
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Sets the active network and sends the broadcast the system sends on a change. */
+    private static void network(int type) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
