@@ -90,10 +90,6 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -196,7 +192,7 @@ public class BackendServer implements HttpHandler {
                 boolean jpg = file.length > 1 && file[0] == (byte) 0xFF && file[1] == (byte) 0xD8;
                 return new Reply(200, png ? "image/png" : jpg ? "image/jpeg" : "application/octet-stream", file);
             } else if ("GET".equals(method) && douban.matches()) {
-                return json(200, interests(URLDecoder.decode(douban.group(1), UTF8).replace("_", ""), p));
+                return json(200, interests(URLDecoder.decode(douban.group(1), UTF8), p));
             }
             Object result = route(method + " " + path, p, host);
             return result == NOT_FOUND ? json(404, obj("status", 404, "message", "接口不存在")) : json(200, obj("status", 200, "message", "", "body", result));
@@ -210,9 +206,8 @@ public class BackendServer implements HttpHandler {
     private Object route(String call, Map<String, String> p, String host) {
         switch (call) {
             case "GET /api/index":
-                List<Object> suggestions = page(videoList(data.getJSONArray("suggestions")), 1, SUGGESTION_PAGE_SIZE);
-                // banners (a list of JSON objects that no screen reads): the first suggestions
-                return obj("doubanList", page(doulists(), 1, 3), "doubanTopicList", topics(3), "suggestions", suggestions, "banners", page(suggestions, 1, 3));
+                return obj("doubanList", page(doulists(), 1, 3), "doubanTopicList", topics(3),
+                        "suggestions", page(videoList(data.getJSONArray("suggestions")), 1, SUGGESTION_PAGE_SIZE));
             case "GET /api/more_doubantopic_list":
                 return page(topics(Integer.MAX_VALUE), p);
             case "GET /api/more_douban_topic_items":
@@ -284,7 +279,7 @@ public class BackendServer implements HttpHandler {
             case "GET /api/tvlives":
                 List<Object> channels = new ArrayList<>();
                 for (Object o : data.getJSONArray("tvlives")) {
-                    JSONObject c = pick((JSONObject) o, "id", "name", "img");
+                    JSONObject c = pick((JSONObject) o, "id", "name");
                     c.put("playUrl", "http://" + host + "/live/" + c.get("id") + ".m3u8");
                     channels.add(c);
                 }
@@ -299,15 +294,8 @@ public class BackendServer implements HttpHandler {
                 feedbacks.add(feedback);
                 return feedbacks.size();
             case "GET /btmovie/CheckForUpdate":
-                // APPUpdateManager shows the dialog only for a vcode above its own; else the same fields with the caller's vcode
-                JSONObject update = pick(data.getJSONObject("update"), "vcode", "downloadurl", "updateInfo", "size", "force");
-                update.put("patch", false);
-                update.put("pcode", intParam(p, "pcode", 1));
-                if (update.getIntValue("vcode") <= intParam(p, "vcode", 0)) {
-                    update.put("vcode", intParam(p, "vcode", 0));
-                    update.put("updateInfo", "已是最新版本");
-                }
-                return update;
+                // APPUpdateManager compares the vcode with its own
+                return pick(data.getJSONObject("update"), "vcode", "downloadurl", "updateInfo", "force");
             case "POST /user/login":
                 return login(p);
             case "GET /user/bindPushClientId":
@@ -337,9 +325,6 @@ public class BackendServer implements HttpHandler {
             case "GET /user/playVideoAdSuccess":
                 return addScore(user(p.get("userId")), 10);
             case "GET /user/playSuccess":
-                // the player sends the episode's vid (movieId * 100 + n), downloads send the movieId
-                int played = Integer.parseInt(p.get("videoId"));
-                video(String.valueOf(videos.containsKey(played) ? played : played / 100));
                 return addScore(user(p.get("userId")), 1);
             case "GET /community/feedtopics":
                 return data.getJSONArray("feedtopics");
@@ -457,11 +442,8 @@ public class BackendServer implements HttpHandler {
 
     /** type exact; year, country (area) and genre exact unless 全部 or empty; sorted descending by the sortby field; paged. */
     private List<Object> filtered(Map<String, String> p) {
-        // sortby sent by FilterView: time (最新), review (最热, the hot field), score (好评); hot is taken too
-        final String field = "review".equals(p.get("sortby")) ? "hot" : p.containsKey("sortby") ? p.get("sortby") : "time";
-        if (!Arrays.asList("time", "hot", "score").contains(field)) {
-            throw new Fail(400, "未知的排序方式");
-        }
+        // sortby sent by FilterView: time (最新), review (最热, the hot field), score (好评)
+        final String field = "review".equals(p.get("sortby")) ? "hot" : p.get("sortby");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject v : ofType(p.get("type"))) {
             if (accepts(p.get("year"), v.getString("year")) && accepts(p.get("country"), v.getString("area")) && accepts(p.get("genre"), v.getString("genre"))) {
@@ -513,9 +495,9 @@ public class BackendServer implements HttpHandler {
         for (int i = start - 1; i < Math.min(all.size(), start - 1 + intParam(p, "count", 20)); i++) {
             JSONObject c = all.getJSONObject(i);
             list.add(obj("create_time", c.get("create_time"), "comment", c.get("comment"),
-                    "user", obj("name", c.get("name"), "avatar", c.get("avatar")), "rating", obj("value", c.get("rating"), "max", 5)));
+                    "user", obj("name", c.get("name"), "avatar", c.get("avatar")), "rating", obj("value", c.get("rating"))));
         }
-        return obj("count", list.size(), "start", start, "total", all.size(), "interests", list);
+        return obj("interests", list);
     }
 
     /**
@@ -600,13 +582,13 @@ public class BackendServer implements HttpHandler {
 
     // ---- community
 
-    /** feedimages: the "$"-joined image JSON objects (origin, 360, 750) that FileUploadManager makes; a plain URL serves all three. */
+    /** feedimages: the "$"-joined image JSON objects (origin, 360, 750) that FileUploadManager makes. */
     private JSONObject addFeed(Map<String, String> p) {
         JSONObject user = user(p.get("userId"));
         String content = p.get("feedcontent") == null ? "" : p.get("feedcontent").trim();
         List<Object> images = new ArrayList<>();
         for (String image : isEmpty(p.get("feedimages")) ? new String[0] : p.get("feedimages").split("\\$")) {
-            images.add(image.startsWith("{") ? JSON.parseObject(image, Feature.OrderedField) : obj("origin", image, "360", image, "750", image));
+            images.add(JSON.parseObject(image, Feature.OrderedField));
         }
         if (content.isEmpty() && images.isEmpty()) {
             throw new Fail(400, "内容不能为空");
@@ -623,9 +605,6 @@ public class BackendServer implements HttpHandler {
     /** type (when > 0) and topicId (when given) filter; newest first, or by likes + comments for sort=hot; isLiked for userId. */
     private List<Object> feeds(Map<String, String> p) {
         String sort = p.containsKey("sort") ? p.get("sort") : "time";
-        if (!sort.equals("time") && !sort.equals("hot")) {
-            throw new Fail(400, "未知的排序方式");
-        }
         int type = intParam(p, "type", 0);
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject feed : feeds.values()) {

@@ -7,7 +7,7 @@ import java.util.Set;
 public class RealmObjectSchema {
     private final Set<String> fields = new LinkedHashSet<>();
 
-    public RealmObjectSchema addField(String fieldName, Class<?> fieldType, FieldAttribute... attributes) {
+    public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         if (!fields.add(fieldName)) {
             throw new IllegalArgumentException("Field already exists: " + fieldName);
         }

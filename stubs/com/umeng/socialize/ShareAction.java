@@ -1,4 +1,4 @@
-// Stand-in for Umeng social's share action (not served): open() shows a plain board of the platforms; the chosen one is reported as shared.
+// Stand-in for Umeng social's share action (not served): open() shows a plain board of the platforms; no share service here, so the chosen one reports an error.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -51,7 +51,7 @@ public class ShareAction {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         for (UMShareListener listener : listeners) {
-                            listener.onResult(displayList[which]);
+                            listener.onError(displayList[which], new Throwable("no share service here"));
                         }
                     }
                 })

@@ -140,7 +140,7 @@ public class IjkVideoView extends FrameLayout {
         }.start();
     }
 
-    // Opens the URI: an #EXTM3U playlist's length is the sum of its #EXTINF seconds, anything else counts 0.
+    // Opens the URI: an #EXTM3U playlist's length is the sum of its #EXTINF seconds; a live one (no #EXT-X-ENDLIST) and anything else count 0.
     private static long readDuration(Uri uri) throws IOException {
         InputStream in;
         if (uri.getScheme() == null) {
@@ -154,6 +154,7 @@ public class IjkVideoView extends FrameLayout {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         try {
             long length = 0;
+            boolean ended = false;
             String line = reader.readLine();
             if (line != null && line.startsWith("#EXTM3U")) {
                 while ((line = reader.readLine()) != null) {
@@ -161,9 +162,10 @@ public class IjkVideoView extends FrameLayout {
                         int end = line.indexOf(',');
                         length += (long) (Double.parseDouble(line.substring(8, end < 0 ? line.length() : end).trim()) * 1000);
                     }
+                    ended |= line.startsWith("#EXT-X-ENDLIST");
                 }
             }
-            return length;
+            return ended ? length : 0;
         } finally {
             reader.close();
         }

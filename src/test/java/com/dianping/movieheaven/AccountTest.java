@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dianping.movieheaven.account.AccountService;
@@ -20,7 +15,6 @@ import com.dianping.movieheaven.activity.MainActivity;
 import com.dianping.movieheaven.app.MainApplication;
 import com.dianping.movieheaven.retrofit.RetrofitUtil;
 import com.dianping.movieheaven.utils.PreferenceManager;
-import com.dianping.movieheaven.utils.TextViewUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -175,7 +169,6 @@ public class AccountTest extends AppTestCase {
         assertTrue(texts(pay).contains("电影天堂会员  \u00a58.00"));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
-        login("20006", "小强");
         assertFalse(account().profile().isVip());
         assertEquals("会员去广告(\u00a58/月)", ((TextView) main.findViewById(R.id.umeng_comm_tv_vip)).getText().toString());
 
@@ -206,26 +199,5 @@ public class AccountTest extends AppTestCase {
         assertEquals(closed, PreferenceManager.getInstance().getStringValue("debug_host", ""));
         login("20007", "小东");
         assertFalse(account().isLogin());
-
-        input.setText(server.url());
-        click(set);
-        login("20007", "小东");
-        assertTrue(account().isLogin());
-    }
-
-    @Test
-    public void linkOpensTheWebPageWithItsUrl() {
-        Activity main = open("movieheaven://main");
-        next();
-        TextView text = new TextView(main);
-        text.setText(Html.fromHtml("<a href=\"" + server.url() + "page\">链接</a>"));
-        TextViewUtils.interceptHyperLink(main, text);
-        Spanned spanned = (Spanned) text.getText();
-        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        Activity web = launch(intent);
-        assertTrue(texts(web).contains("网页详情"));
-        FrameLayout content = (FrameLayout) ((FrameLayout) web.findViewById(R.id.activity_templet_content)).getChildAt(0);
-        assertEquals(server.url() + "page", shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
     }
 }

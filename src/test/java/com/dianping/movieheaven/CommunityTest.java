@@ -8,8 +8,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class CommunityTest extends AppTestCase {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://movie.example/1", web.getData().getQueryParameter("url"));
+        FrameLayout page = (FrameLayout) ((FrameLayout) launch(web).findViewById(R.id.activity_templet_content)).getChildAt(0);
+        assertEquals("http://movie.example/1", shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -182,20 +185,5 @@ public class CommunityTest extends AppTestCase {
             assertEquals(reply.getString("message"), 200, reply.getIntValue("status"));
             return reply.get("body");
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -159,7 +159,7 @@ public class MainScreenTest extends AppTestCase {
         TvliveVideoPlayerActivity player = (TvliveVideoPlayerActivity) launch(intent);
         dialog("提醒").getActionButton(DialogAction.POSITIVE).performClick();
         final IjkVideoView video = ((TvliveVideoView) player.findViewById(R.id.activity_videoplay_view)).getVideoView();
-        waitFor("the live stream", () -> video.getDuration() == 30000);
+        waitFor("the live stream", () -> video.isPlaying());
         assertTrue(server.requests().contains("GET /live/2.m3u8"));
         assertEquals("CCTV-5 体育", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
     }

@@ -1,10 +1,8 @@
 package com.dianping.movieheaven;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -60,10 +57,7 @@ public class VideoPlayTest extends AppTestCase {
 
     @Before
     public void freshState() {
-        wifi(true);
-        if (MainApplication.getInstance().getAccountService().isLogin()) {
-            MainApplication.getInstance().getAccountService().logout();
-        }
+        network(ConnectivityManager.TYPE_WIFI);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (RealmHistoryVideoModel history : realm.where(RealmHistoryVideoModel.class).findAll()) {
@@ -162,7 +156,7 @@ public class VideoPlayTest extends AppTestCase {
     }
 
     @Test
-    public void castingListsTheRendererAndHandsItTheStream() {
+    public void castingListsTheRendererAndSwitchesToTheCastView() {
         VideoPlayerActivity activity = open(5001, "老男孩", false, "5333283");
         waitFor("playing", () -> playing(activity, 500101));
         DLNAContainer.getInstance().getDevices().add(new Device("urn:schemas-upnp-org:device:MediaRenderer:1", "客厅电视"));
@@ -211,7 +205,7 @@ public class VideoPlayTest extends AppTestCase {
 
     @Test
     public void offWifiAsksBeforePlaying() {
-        wifi(false);
+        network(ConnectivityManager.TYPE_MOBILE);
         VideoPlayerActivity activity = open(1005, "摔跤吧！爸爸", false, "26387939");
         waitFor("warning", () -> texts(activity).contains("使用数据流量观看视频会消耗大量流量,是否继续观看"));
         assertNull(player(activity).getPlayPath());
@@ -234,7 +228,7 @@ public class VideoPlayTest extends AppTestCase {
 
     @Test
     public void threeRetriesThenTheFailureIsReported() {
-        wifi(false); // the player opens once the warning is accepted: time to count its errors
+        network(ConnectivityManager.TYPE_MOBILE); // the player opens once the warning is accepted: time to count its errors
         VideoPlayerActivity activity = open(2005, "猎场", true, "26322642");
         final MovieTvVideoView player = player(activity);
         final int[] errors = {0};
@@ -277,12 +271,6 @@ public class VideoPlayTest extends AppTestCase {
 
     private static RealmHistoryVideoModel history(int aid) {
         return Realm.getDefaultInstance().where(RealmHistoryVideoModel.class).equalTo("aid", aid).findFirst();
-    }
-
-    private static void wifi(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static String read(String url) {

@@ -51,14 +51,6 @@ public abstract class BaseLoadDataActivity<T, S extends BaseLoadDataStore<T>, C 
         super.onCreate(savedInstanceState);
     }
 
-    protected S store() {
-        return store;
-    }
-
-    protected C actionsCreator() {
-        return actionsCreator;
-    }
-
     @Override
     public void initView() {
         super.initView();

@@ -17,7 +17,7 @@ import com.milk.utils.Daemon;
 import org.cybergarage.upnp.Device;
 
 /**
- * 投屏时盖在播放器上的控制视图: 标题、进度、暂停/继续、退出投屏
+ * 投屏时盖在播放器上的控制视图: 标题、进度、退出投屏
  */
 public class DLNAControlView extends FrameLayout {
 
@@ -33,13 +33,10 @@ public class DLNAControlView extends FrameLayout {
     private final Handler worker = new Handler(Daemon.looper());
     private final TextView tvTitle;
     private final TextView tvStatus;
-    private final Button btnPause;
     private Listener listener;
     private Device device;
-    private String url;
     private int position; // 秒
     private boolean playing;
-    private boolean paused;
 
     // 在后台线程查询进度,回到主线程显示
     private final Runnable poll = new Runnable() {
@@ -54,10 +51,7 @@ public class DLNAControlView extends FrameLayout {
                         return;
                     }
                     if (time != null) {
-                        try {
-                            position = toSeconds(time);
-                        } catch (NumberFormatException e) {
-                        }
+                        position = toSeconds(time);
                         tvStatus.setText(time + " / " + duration);
                     }
                     worker.postDelayed(poll, 1000);
@@ -74,22 +68,15 @@ public class DLNAControlView extends FrameLayout {
         box.setGravity(Gravity.CENTER);
         tvTitle = new TextView(context);
         tvStatus = new TextView(context);
-        btnPause = new Button(context);
         Button btnStop = new Button(context);
         btnStop.setText("退出投屏");
-        for (TextView view : new TextView[]{tvTitle, tvStatus, btnPause, btnStop}) {
+        for (TextView view : new TextView[]{tvTitle, tvStatus, btnStop}) {
             view.setGravity(Gravity.CENTER);
             box.addView(view);
         }
         tvTitle.setTextColor(Color.WHITE);
         tvStatus.setTextColor(Color.WHITE);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        btnPause.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pauseOrGoon();
-            }
-        });
         btnStop.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,13 +93,10 @@ public class DLNAControlView extends FrameLayout {
      * @param position 开始位置(秒)
      */
     public void play(String title, final String url, final int position) {
-        this.url = url;
         this.position = position;
         device = DLNAContainer.getInstance().getSelectedDevice();
-        paused = false;
         tvTitle.setText(title);
         tvStatus.setText("正在连接 " + device.getFriendlyName() + "...");
-        btnPause.setText("暂停");
         worker.post(new Runnable() {
             @Override
             public void run() {
@@ -129,27 +113,6 @@ public class DLNAControlView extends FrameLayout {
                             worker.postDelayed(poll, 1000);
                         } else {
                             tvStatus.setText("投屏失败");
-                        }
-                    }
-                });
-            }
-        });
-    }
-
-    private void pauseOrGoon() {
-        final boolean pause = !paused;
-        worker.post(new Runnable() {
-            @Override
-            public void run() {
-                final boolean ok = pause ? controller.pause(device) : controller.goon(device, url);
-                uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (ok) {
-                            paused = pause;
-                            btnPause.setText(pause ? "继续" : "暂停");
-                        } else {
-                            tvStatus.setText("操作失败");
                         }
                     }
                 });

@@ -39,10 +39,6 @@ public class CommentModel {
         this.commentInfo = commentInfo;
     }
 
-    public String getRating() {
-        return rating;
-    }
-
     public void setRating(String rating) {
         this.rating = rating;
     }

@@ -11,23 +11,11 @@ public class DoubanTopicModel {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<BaseVideoModel> getSubjects() {
         return subjects;
-    }
-
-    public void setSubjects(List<BaseVideoModel> subjects) {
-        this.subjects = subjects;
     }
 }

@@ -8,15 +8,7 @@ public class FeedTopic {
         return topicid;
     }
 
-    public void setTopicid(String topicid) {
-        this.topicid = topicid;
-    }
-
     public String getTopicname() {
         return topicname;
-    }
-
-    public void setTopicname(String topicname) {
-        this.topicname = topicname;
     }
 }

@@ -11,23 +11,11 @@ public class FilterModel {
         return types;
     }
 
-    public void setTypes(List<String> types) {
-        this.types = types;
-    }
-
     public List<String> getAreas() {
         return areas;
     }
 
-    public void setAreas(List<String> areas) {
-        this.areas = areas;
-    }
-
     public List<String> getYears() {
         return years;
-    }
-
-    public void setYears(List<String> years) {
-        this.years = years;
     }
 }

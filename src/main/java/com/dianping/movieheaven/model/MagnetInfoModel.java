@@ -8,15 +8,7 @@ public class MagnetInfoModel {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getIndex() {
         return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 }

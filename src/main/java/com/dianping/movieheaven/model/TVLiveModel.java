@@ -3,15 +3,10 @@ package com.dianping.movieheaven.model;
 public class TVLiveModel {
     private int id;
     private String name;
-    private String img;
     private String playUrl;
 
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getName() {
@@ -20,14 +15,6 @@ public class TVLiveModel {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getImg() {
-        return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getPlayUrl() {

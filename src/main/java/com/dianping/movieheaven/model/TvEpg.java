@@ -8,15 +8,7 @@ public class TvEpg {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -15,40 +15,20 @@ public class VideoDetailModel {
         return movieId;
     }
 
-    public void setMovieId(int movieId) {
-        this.movieId = movieId;
-    }
-
     public boolean getAlbum() {
         return album;
-    }
-
-    public void setAlbum(boolean album) {
-        this.album = album;
     }
 
     public String getImg() {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getTopicId() {
         return topicId;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
     }
 
     public boolean isFavorite() {
@@ -61,9 +41,5 @@ public class VideoDetailModel {
 
     public List<EpisodeVideoModel> getVideos() {
         return videos;
-    }
-
-    public void setVideos(List<EpisodeVideoModel> videos) {
-        this.videos = videos;
     }
 }

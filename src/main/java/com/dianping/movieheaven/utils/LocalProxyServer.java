@@ -28,7 +28,7 @@ import java.util.Collections;
 public class LocalProxyServer {
 
     private static final String TAG = "LocalProxyServer";
-    public static final int PORT = 8902;
+    private static final int PORT = 8902;
     private static final String M3U8_FLAG = "&m3u8=true";
     private static final String M3U8_TYPE = "application/vnd.apple.mpegurl";
 
@@ -89,17 +89,13 @@ public class LocalProxyServer {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
             String[] request = reader.readLine().split(" ");
-            String range = null;
             String line;
             while ((line = reader.readLine()) != null && !line.isEmpty()) {
-                if (line.toLowerCase().startsWith("range:")) {
-                    range = line.substring(6).trim();
-                }
+                // 跳过请求头
             }
-            boolean head = "HEAD".equals(request[0]);
             OutputStream out = socket.getOutputStream();
             if (request[1].startsWith("/MoviePlay?")) {
-                proxy(Uri.parse(request[1]), range, head, out);
+                proxy(Uri.parse(request[1]), out);
             } else {
                 File file = new File(Uri.decode(request[1].split("\\?")[0]));
                 if (!file.isFile()) {
@@ -107,10 +103,8 @@ public class LocalProxyServer {
                     return;
                 }
                 String type = file.getName().endsWith(".m3u8") ? M3U8_TYPE : URLConnection.guessContentTypeFromName(file.getName());
-                respond(out, "200 OK", type, String.valueOf(file.length()), null);
-                if (!head) {
-                    copy(new FileInputStream(file), out);
-                }
+                respond(out, "200 OK", type, String.valueOf(file.length()));
+                copy(new FileInputStream(file), out);
             }
         } catch (Exception e) {
             Log.e(TAG, "serve: " + e);
@@ -122,9 +116,9 @@ public class LocalProxyServer {
         }
     }
 
-    private static void proxy(Uri request, String range, boolean head, OutputStream out) throws IOException {
+    private static void proxy(Uri request, OutputStream out) throws IOException {
         String path = request.getQueryParameter("path");
-        boolean m3u8 = "true".equals(request.getQueryParameter("m3u8"));
+        boolean m3u8 = false;
         // 投屏时 "&m3u8=true" 是和地址一起编码进 path 的
         if (path.endsWith(M3U8_FLAG)) {
             path = path.substring(0, path.length() - M3U8_FLAG.length());
@@ -133,29 +127,23 @@ public class LocalProxyServer {
         HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
-        if (range != null) {
-            conn.setRequestProperty("Range", range);
-        }
         int code = conn.getResponseCode();
         respond(out, code + " " + conn.getResponseMessage(), m3u8 ? M3U8_TYPE : conn.getContentType(),
-                conn.getHeaderField("Content-Length"), conn.getHeaderField("Content-Range"));
+                conn.getHeaderField("Content-Length"));
         InputStream body = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        if (!head && body != null) {
+        if (body != null) {
             copy(body, out);
         }
         conn.disconnect();
     }
 
-    private static void respond(OutputStream out, String status, String type, String length, String contentRange) throws IOException {
+    private static void respond(OutputStream out, String status, String type, String length) throws IOException {
         StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(status).append("\r\n");
         if (type != null) {
             sb.append("Content-Type: ").append(type).append("\r\n");
         }
         if (length != null) {
             sb.append("Content-Length: ").append(length).append("\r\n");
-        }
-        if (contentRange != null) {
-            sb.append("Content-Range: ").append(contentRange).append("\r\n");
         }
         sb.append("Connection: close\r\n\r\n");
         out.write(sb.toString().getBytes("UTF-8"));

@@ -19,14 +19,8 @@ public class SoftListenerView extends LinearLayout {
 
     private SoftListener softListener;
 
-    public SoftListenerView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public SoftListenerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setSoftListener(SoftListener softListener) {

@@ -38,15 +38,11 @@ public class TvliveVideoView extends BaseVideoView {
         ((Activity) getContext()).finish();
     }
 
-    /**
-     * 直播流结束时重新开始
-     */
     @Override
     public void onCompletion(IMediaPlayer mp) {
         if (onCompletionListener != null) {
             onCompletionListener.onCompletion();
         }
-        startPlayVideo(playPath);
     }
 
     @Override

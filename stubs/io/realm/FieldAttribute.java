@@ -1,6 +1,0 @@
-// Stand-in for Realm (io.realm): a small in-memory object store with the calls this app makes.
-package io.realm;
-
-public enum FieldAttribute {
-    INDEXED, PRIMARY_KEY, REQUIRED
-}
