@@ -64,6 +64,7 @@ public class BackendServer implements HttpHandler {
     private final Set<String> tokens = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int commentCount;
+    private String loggedIn;
 
     private BackendServer(int port) throws IOException {
         data = JSON.parseObject(new String(BackendServer.class.getResourceAsStream("data.json").readAllBytes(), UTF8), Feature.OrderedField);
@@ -467,14 +468,10 @@ public class BackendServer implements HttpHandler {
         return wanted == null || wanted.isEmpty() || wanted.equals(ALL) || wanted.equals(value);
     }
 
-    /** isFavorite: whether any user has favourited it (the call carries no user). */
+    /** isFavorite: whether the user last logged in (the one client) has favourited it; the call carries no user. */
     private JSONObject detail(JSONObject v, List<Object> episodes) {
-        boolean favorite = false;
-        for (List<Integer> list : favorites.values()) {
-            favorite |= list.contains(v.getInteger("movieId"));
-        }
         JSONObject d = pick(v, "movieId", "album", "img", "desc", "topicId");
-        d.put("isFavorite", favorite);
+        d.put("isFavorite", loggedIn != null && favorites.get(loggedIn).contains(v.getInteger("movieId")));
         d.put("videos", episodes);
         return d;
     }
@@ -563,6 +560,7 @@ public class BackendServer implements HttpHandler {
                 user.put(key, p.get(key));
             }
         }
+        loggedIn = user.getString("userid");
         return user;
     }
 

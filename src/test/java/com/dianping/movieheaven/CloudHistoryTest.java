@@ -121,10 +121,7 @@ public class CloudHistoryTest extends AppTestCase {
 
     @Test
     public void bothHistoryTabsListWhatWasPlayedAndOpenItAgain() {
-        // played: a movie's cloud source on the video screen (the history's cloudplay), the movie itself, a cloud resource
-        String source = url(resource("星际穿越", 0));
-        Activity cloudMode = show(intent("movieheaven://cloudplay?topicId=1889243&videoId=1001&videoName=星际穿越&videoImgUrl=&isAlbum=false&videoType=2"));
-        waitFor("cloud source", () -> playing(cloudMode, source));
+        // played: the movie itself, a cloud resource; an older version's cloudplay row
         Activity video = show(intent("movieheaven://videoplay?topicId=26363254&videoId=1003&videoName=战狼2&videoImgUrl=&isAlbum=false&videoType=2"));
         waitFor("video", () -> playing(video, server.url() + "video/100301.m3u8"));
         JSONObject resource = resource("星际穿越", 1);
@@ -134,6 +131,7 @@ public class CloudHistoryTest extends AppTestCase {
         long position = cloudHistory(resource.getString("hash")).getPosition();
         assertTrue(position > 0);
         realm.beginTransaction();
+        movieHistory(1001, "星际穿越", false, 2).setCloudPlay(true);
         movieHistory(1002, "星际迷航3：超越星辰", true, 1); // played from the downloads
         RealmDownloadVideoModel download = realm.createObject(RealmDownloadVideoModel.class);
         download.setMovieId("1002");
@@ -156,7 +154,7 @@ public class CloudHistoryTest extends AppTestCase {
         Intent cloudplay = next(history);
         assertTrue(cloudplay.getDataString().startsWith("movieheaven://cloudplay?topicId=null&videoId=1001"));
         Activity again = show(cloudplay);
-        waitFor("cloud source again", () -> playing(again, source));
+        waitFor("the ordinary detail", () -> playing(again, server.url() + "video/100101.m3u8"));
 
         RecyclerView clouds = list(history, 1);
         waitFor("clouds", () -> clouds.getChildCount() == 1);
@@ -268,12 +266,13 @@ public class CloudHistoryTest extends AppTestCase {
     }
 
     /** A row of the video history (inside a transaction). */
-    private void movieHistory(int aid, String name, boolean local, long playTime) {
+    private RealmHistoryVideoModel movieHistory(int aid, String name, boolean local, long playTime) {
         RealmHistoryVideoModel row = realm.createObject(RealmHistoryVideoModel.class);
         row.setAid(aid);
         row.setName(name);
         row.setLocal(local);
         row.setPlayTime(playTime);
+        return row;
     }
 
     private RealmCloudHistoryModel cloudHistory(String hash) {

@@ -81,14 +81,7 @@ public class DownloadTest extends AppTestCase {
         network(ConnectivityManager.TYPE_MOBILE); // the new downloads wait: none is left running after the test
         VideoPlayerActivity activity = open("movieheaven://videoplay?videoId=2001&videoName=" + Uri.encode("人民的名义")
                 + "&videoImgUrl=&videoType=2&isAlbum=true&topicId=26290398");
-        waitFor("detail", () -> activity.getVideoDetailVideoModel() != null);
-        activity.findViewById(R.id.activity_videoplay_download).performClick();
-        waitFor("picker", () -> activity.getFragmentManager().findFragmentByTag("BottomFragment") != null);
-        BottomFragment picker = (BottomFragment) activity.getFragmentManager().findFragmentByTag("BottomFragment");
-        ListView list = picker.getView().findViewById(R.id.fragment_bottom_list);
-        list.performItemClick(null, 1, 1);
-        list.performItemClick(null, 3, 3);
-        picker.getView().findViewById(R.id.fragment_bottom_download).performClick();
+        pick(activity, 1, 3);
         List<String> rows = new ArrayList<>();
         for (RealmDownloadVideoModel row : Realm.getDefaultInstance().where(RealmDownloadVideoModel.class).equalTo("movieId", "2001").findAll()) {
             rows.add(row.getMovieName() + " " + row.getDownloadUrl());
@@ -113,6 +106,10 @@ public class DownloadTest extends AppTestCase {
         Activity downloads = open("movieheaven://download");
         assertEquals(Arrays.asList("第1集", "下载完成(单击播放,长按可删除)"), texts(tab(downloads, true)));
         assertEquals(0, tab(downloads, false).getAdapter().getItemCount());
+
+        pick(open("movieheaven://videoplay?videoId=2002&videoName=" + Uri.encode("白夜追凶") + "&videoImgUrl=&videoType=2&isAlbum=true&topicId=26979545"), 0);
+        assertEquals("已经在下载队列中", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Realm.getDefaultInstance().where(RealmDownloadVideoModel.class).equalTo("downloadUrl", row.getDownloadUrl()).count());
     }
 
     @Test
@@ -207,6 +204,19 @@ public class DownloadTest extends AppTestCase {
         assertFalse(((CompoundButton) setting.findViewById(R.id.fragment_setting_sdcard)).isChecked());
         assertEquals(Environment.getExternalStorageDirectory().getPath(), preferences.getStringValue("sdcard", ""));
         assertTrue(((CompoundButton) open("movieheaven://setting").findViewById(R.id.fragment_setting_merge)).isChecked());
+    }
+
+    /** Chooses the episodes in the video screen's download picker. */
+    private void pick(VideoPlayerActivity activity, int... episodes) {
+        waitFor("detail", () -> activity.getVideoDetailVideoModel() != null);
+        activity.findViewById(R.id.activity_videoplay_download).performClick();
+        waitFor("picker", () -> activity.getFragmentManager().findFragmentByTag("BottomFragment") != null);
+        BottomFragment picker = (BottomFragment) activity.getFragmentManager().findFragmentByTag("BottomFragment");
+        ListView list = picker.getView().findViewById(R.id.fragment_bottom_list);
+        for (int episode : episodes) {
+            list.performItemClick(null, episode, episode);
+        }
+        picker.getView().findViewById(R.id.fragment_bottom_download).performClick();
     }
 
     /** Adds an episode the way the video screen's download entry does. */

@@ -28,6 +28,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,14 +127,16 @@ public class HomeListsTest extends AppTestCase {
     }
 
     @Test
-    public void dailyCallIsServedFromTheCacheForADay() {
+    public void dailyCallFallsBackToTheCacheOnlyForADay() {
+        BackendServer second = BackendServer.start(0);
+        RetrofitUtil.HOST = second.url();
         List<String> years = filterYears();
-        server.addVideo(JSON.parseObject("{movieId:9900,name:'老片',score:6,type:'1',year:'1999',area:'美国',genre:'剧情'}"));
+        second.stop();
         assertEquals(years, filterYears());
         for (File file : new File(RuntimeEnvironment.getApplication().getCacheDir(), "api").listFiles()) {
             file.setLastModified(System.currentTimeMillis() - 25 * 3600 * 1000L);
         }
-        assertTrue(filterYears().contains("1999"));
+        assertNull(filterYears());
     }
 
     @Test
@@ -164,12 +167,14 @@ public class HomeListsTest extends AppTestCase {
         waitFor("the server's message", () -> "片单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The filter's years, or null when the call fails. */
+    @SuppressWarnings("unchecked")
     private List<String> filterYears() {
-        final FilterModel[] filter = new FilterModel[1];
+        final Object[] result = new Object[1];
         RetrofitUtil.getService().getFilterType("1").compose(RetrofitUtil.<FilterModel>applySchedulers())
-                .subscribe(model -> filter[0] = model);
-        waitFor("filter", () -> filter[0] != null);
-        return filter[0].getYears();
+                .subscribe(model -> result[0] = model.getYears(), error -> result[0] = error);
+        waitFor("filter", () -> result[0] != null);
+        return result[0] instanceof List ? (List<String>) result[0] : null;
     }
 
     /** Scrolls the list to its end until the text of the next page shows. */

@@ -103,8 +103,7 @@ public class VideoPlayTest extends AppTestCase {
     @Test
     public void favouriteAsksToLogInFirstThenSendsAndFlipsTheIcon() {
         VideoPlayerActivity activity = open(1003, "战狼2", false, "26363254");
-        waitFor("detail", () -> activity.getVideoDetailVideoModel() != null);
-        ImageButton favorite = (ImageButton) activity.findViewById(R.id.activity_videoplay_collection);
+        ImageButton favorite = favoriteButton(activity);
         favorite.performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(activity).contains("您还没有登录, 是否现在登录?"));
@@ -116,6 +115,17 @@ public class VideoPlayTest extends AppTestCase {
         assertEquals(R.drawable.player_mini_collection_a_iphone, shadowOf(favorite.getDrawable()).getCreatedFromResId());
         String userId = MainApplication.getInstance().getAccountService().id();
         waitFor("favourite stored", () -> read(server.url() + "user/videofavorites?userId=" + userId).contains("\"videoId\":\"1003\""));
+
+        ImageButton again = favoriteButton(open(1003, "战狼2", false, "26363254")); // the server is asked again, not a day's cache
+        assertEquals(R.drawable.player_mini_collection_a_iphone, shadowOf(again.getDrawable()).getCreatedFromResId());
+        again.performClick();
+        waitFor("favourite removed", () -> !read(server.url() + "user/videofavorites?userId=" + userId).contains("\"videoId\":\"1003\""));
+        assertEquals(R.drawable.selector_btn_collect, shadowOf(favoriteButton(open(1003, "战狼2", false, "26363254")).getDrawable()).getCreatedFromResId());
+
+        again.performClick();
+        waitFor("favourite stored", () -> read(server.url() + "user/videofavorites?userId=" + userId).contains("\"videoId\":\"1003\""));
+        login("video-fan-2", "另一位"); // another user's favourite is not theirs
+        assertEquals(R.drawable.selector_btn_collect, shadowOf(favoriteButton(open(1003, "战狼2", false, "26363254")).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -255,6 +265,12 @@ public class VideoPlayTest extends AppTestCase {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         opened.add(Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup());
         return opened.get(opened.size() - 1).get();
+    }
+
+    /** The favourite button, once the detail has set it. */
+    private ImageButton favoriteButton(VideoPlayerActivity activity) {
+        waitFor("detail", () -> activity.getVideoDetailVideoModel() != null);
+        return (ImageButton) activity.findViewById(R.id.activity_videoplay_collection);
     }
 
     private static MovieTvVideoView player(Activity activity) {

@@ -102,14 +102,11 @@ public class VideoPlayerActivity extends BaseLoadDataActivity<VideoDetailModel, 
     }
 
     public boolean isCloudPlay() {
-        return "cloudplay".equals(getIntent().getData().getHost());
+        return false;
     }
 
     @Override
     protected Observable<VideoDetailModel> createRequest() {
-        if (isCloudPlay()) {
-            return RetrofitUtil.getService().getCloudPlayDetails(Integer.parseInt(getVideoId())).compose(RetrofitUtil.applySchedulers());
-        }
         return RetrofitUtil.getService().getVideoDetail(Integer.parseInt(getVideoId()), this.isAlbum()).compose(RetrofitUtil.applySchedulers());
     }
 

@@ -8,7 +8,7 @@ public class Constant {
     /**
      * 开屏广告: 打开时由广告SDK跳转首页
      */
-    public static final boolean PREF_SHOW_SPLASH_AD = false;
+    public static final boolean PREF_SHOW_SPLASH_AD = true;
     /**
      * 推广即刻APP
      */

@@ -111,7 +111,7 @@ public class DownloadMovieService implements DownloadManager.DownloadEventChange
 
 
     public boolean isDownloaded(String downloadUrl) {
-        return downloadManager.getDownloadTask(downloadUrl) != null;
+        return allDownloads.containsKey(downloadUrl) || downloadManager.getDownloadTask(downloadUrl) != null;
     }
 
     public void resumeDownload(RealmDownloadVideoModel movie) {

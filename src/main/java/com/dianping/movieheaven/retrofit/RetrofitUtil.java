@@ -26,7 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -75,7 +74,7 @@ public class RetrofitUtil {
     }
 
     /**
-     * 按接口上的@UseCache缓存成功的结果: NORMAL先请求网络, 失败时用缓存; DAILY/HOURLY在时限内直接用缓存.
+     * 按接口上的@UseCache缓存成功的结果: 先请求网络, 失败时用缓存; DAILY/HOURLY只用一天/一小时内的缓存.
      */
     private static class CacheCallAdapterFactory extends CallAdapter.Factory {
         private final RxJavaCallAdapterFactory rxFactory = RxJavaCallAdapterFactory.create();
@@ -113,18 +112,11 @@ public class RetrofitUtil {
                             }
                         }
                     });
-                    return Observable.defer(new Func0<Observable<Object>>() {
+                    return network.onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
                         @Override
-                        public Observable<Object> call() {
-                            if (period > 0 && System.currentTimeMillis() - file.lastModified() < period) {
-                                return Observable.just(read(file));
-                            }
-                            return network.onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
-                                @Override
-                                public Observable<Object> call(Throwable throwable) {
-                                    return file.exists() ? Observable.just(read(file)) : Observable.error(throwable);
-                                }
-                            });
+                        public Observable<Object> call(Throwable throwable) {
+                            boolean usable = file.exists() && (period == 0 || System.currentTimeMillis() - file.lastModified() < period);
+                            return usable ? Observable.just(read(file)) : Observable.error(throwable);
                         }
                     });
                 }

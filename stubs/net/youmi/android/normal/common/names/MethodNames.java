@@ -1,4 +1,5 @@
-// Stand-in for the Youmi ad SDK's name table (not served): the SDK's classes are absent, so these names lead nowhere.
+// Stand-in for the Youmi ad SDK's name table (not served): the SDK's classes are absent, so these names lead nowhere,
+// but for the spot proxy's stand-in and the calls it answers.
 package net.youmi.android.normal.common.names;
 
 public class MethodNames {
@@ -51,7 +52,7 @@ public class MethodNames {
     public static String spotOnDestroyMethod() { return "spotOnDestroyMethod"; }
     public static String spotOnPauseMethod() { return "spotOnPauseMethod"; }
     public static String spotOnStopMethod() { return "spotOnStopMethod"; }
-    public static String spotProxyClass() { return "spotProxyClass"; }
+    public static String spotProxyClass() { return "net.youmi.android.normal.common.listeners.SpotProxy"; }
     public static String videoActivityClassField() { return "videoActivityClassField"; }
     public static String videoActivityProxyClass() { return "videoActivityProxyClass"; }
     public static String videoAdSettingsMethod() { return "videoAdSettingsMethod"; }
