@@ -265,18 +265,6 @@ public class BackendServer implements HttpHandler {
                     magnets.add(obj("name", names.get(i), "index", i));
                 }
                 return magnets;
-            case "GET /api/vodvideo":
-                v = video(p.get("videoId"));
-                JSONArray vods = vods(v.getString("name"));
-                if (vods.isEmpty()) {
-                    throw new Fail(404, "暂无云播资源");
-                }
-                episodes = new ArrayList<>();
-                for (int i = 0; i < vods.size(); i++) {
-                    JSONObject r = vods.getJSONObject(i);
-                    episodes.add(obj("vid", i + 1, "aid", v.get("movieId"), "videoName", r.get("title"), "playerUrl", vodUrl(host, r.getString("hash"))));
-                }
-                return detail(v, episodes);
             case "GET /api/tvlives":
                 List<Object> channels = new ArrayList<>();
                 for (Object o : data.getJSONArray("tvlives")) {

@@ -293,7 +293,7 @@ public class CloudHistoryTest extends AppTestCase {
         throw new AssertionError(movie);
     }
 
-    /** Its playerUrl, as /api/vodresources and /api/vodvideo give it. */
+    /** Its playerUrl, as /api/vodresources gives it. */
     private static String url(JSONObject resource) {
         return server.url() + "vod/" + resource.getString("hash") + ".m3u8?hash=" + resource.getString("hash");
     }
