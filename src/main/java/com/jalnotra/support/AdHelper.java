@@ -174,8 +174,12 @@ public class AdHelper implements AdCallback {
         InflaterInputStream zipInputStream = new InflaterInputStream(new ByteArrayInputStream(arrData));
         byte[] temp = new byte[4096];
         int count;
-        while ((count = zipInputStream.read(temp)) > 0) {
-            arrOutputStream.write(temp, 0, count);
+        try {
+            while ((count = zipInputStream.read(temp)) > 0) {
+                arrOutputStream.write(temp, 0, count);
+            }
+        } finally {
+            zipInputStream.close();
         }
 
         arrOutputStream.close();

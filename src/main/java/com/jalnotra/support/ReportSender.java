@@ -6,7 +6,7 @@ import java.util.Timer;
 
 public final class ReportSender implements Runnable {
     String method;
-    private boolean secure;
+    boolean secure;
     int retryCount;
     String url;
     String content;
@@ -26,7 +26,7 @@ public final class ReportSender implements Runnable {
     }
 
     public ReportSender(String contentParam, String urlParam, boolean isPost) {
-        this(contentParam, urlParam, false, 0);
+        this(contentParam, urlParam, isPost, 0);
     }
 
     private ReportSender(String contentParam, String urlParam, boolean isPost, int count) {
@@ -57,7 +57,8 @@ public final class ReportSender implements Runnable {
                     }
                 }
                 if ((str == null) && (this.retryCount < 2)) {
-                    new Timer().schedule(new ReportRetryTask(this), 30000L);
+                    Timer timer = new Timer();
+                    timer.schedule(new ReportRetryTask(this, timer), 30000L);
                 }
             }
         } catch (Exception localE) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dianping.movieheaven.app.Constant;
 import com.dianping.movieheaven.app.MainApplication;
@@ -81,6 +82,10 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
         if (MainApplication.getInstance().getAccountService().isLogin() && MainApplication.getInstance().getAccountService().profile().isVip()) {
             return false;
         }
+        if (isAdViewVideoLoadFailed && isAdViewVideoPlayable == false) {
+            isAdViewVideoLoadFailed = false;
+            loadAdViewVideo(context);
+        }
         return isYoumiAdPlayable(context) || isAdViewVideoPlayable;
     }
 
@@ -100,7 +105,7 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
 
 
     private void loadAdViewVideo(Context context) {
-        adViewVideoManager = new AdViewVideoManager(context, "YOUR_ADVIEW_APP_ID", "YOUR_ADVIEW_POSITION_ID", new AdViewVideoInterface() {
+        adViewVideoManager = new AdViewVideoManager(context.getApplicationContext(), "YOUR_ADVIEW_APP_ID", "YOUR_ADVIEW_POSITION_ID", new AdViewVideoInterface() {
             @Override
             public void onReceivedVideo(String s) {
 
@@ -277,6 +282,9 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
                         new Object[]{context, PrivateUtil.invoke(videoSettings, "a")});
             } catch (Exception e) {
                 e.printStackTrace();
+                if (adVideoPlayListener != null) {
+                    adVideoPlayListener.onVideoDismiss();
+                }
             }
         } else {
             mVideoAdManager.showVideoAd(context, videoSettings, mVideoListener);
@@ -424,7 +432,7 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            Toast.makeText(MainApplication.appInstance(), "积分奖励领取失败...", Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -21,7 +21,7 @@ final class CacheCallback implements Tracker {
 
 	// 1: cached with the expected size, 0: needs download, -1: failure
 	@Override
-	public final int getCacheState(final String key, final String fileName, final long expectSize) {
+	public final int track(final String key, final String fileName, final long expectSize) {
 		try {
 			final File file = new File(StoragePaths.videoDownloadDir + fileName);
 			if ((String) AdHelper.getPreference(webView.adWebView, "local_dw_video", fileName) == null) {

@@ -24,7 +24,9 @@ public final class TouchWebView extends WebView {
 	public final boolean onTouchEvent(final MotionEvent e) {
 		switch (e.getAction()) {
 		case 0:
-			touching = true;
+		case 1:
+		case 3:
+			touching = e.getAction() == 0;
 		default:
 			Log.i("touch", "action_onTouchEvent= " + (e.getAction()));
 			return super.onTouchEvent(e);

@@ -83,6 +83,7 @@ public final class BannerManager extends BaseManager {
 
         } catch (Exception e) {
         }
+        ListenerRegistry.getInstance().setBannerViewListener(null);
         if (this.proxyClass != null) {
             this.proxyClass = null;
         }

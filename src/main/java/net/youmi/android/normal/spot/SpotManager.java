@@ -200,6 +200,7 @@ public final class SpotManager extends BaseManager {
                     MethodNames.spotOnAppExitMethod(), null, proxy, null);
         } catch (Exception e) {
         }
+        ListenerRegistry.getInstance().setSpotListener(null);
         if (proxyClass != null) {
             proxyClass = null;
         }
@@ -221,6 +222,7 @@ public final class SpotManager extends BaseManager {
                     MethodNames.spotOnDestroyMethod(), null, proxy, null);
         } catch (Exception e) {
         }
+        ListenerRegistry.getInstance().setSpotListener(null);
     }
 
     /**

@@ -28,7 +28,7 @@ public class VideoActivity extends Activity {
         try {
             ReflectionHelper.invoke(proxyClass, "onBackPressed", null, proxy, null);
         } catch (Throwable e) {
-
+            super.onBackPressed();
         }
     }
 

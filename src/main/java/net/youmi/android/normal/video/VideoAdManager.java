@@ -194,6 +194,7 @@ public final class VideoAdManager extends BaseManager {
         } catch (Exception e) {
 
         }
+        ListenerRegistry.getInstance().setVideoAdListener(null);
 
         if (proxyClass != null) {
             proxyClass = null;
