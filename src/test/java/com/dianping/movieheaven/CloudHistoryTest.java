@@ -147,7 +147,7 @@ public class CloudHistoryTest extends AppTestCase {
         assertEquals(Arrays.asList("战狼2", "星际穿越", "星际迷航3：超越星辰"), Arrays.asList(texts(movies.getChildAt(0)).get(0),
                 texts(movies.getChildAt(1)).get(0), texts(movies.getChildAt(2)).get(0)));
         movies.getChildAt(0).performClick();
-        assertTrue(next(history).getDataString().startsWith("movieheaven://videoplay?topicId=null&videoId=1003&videoName=战狼2"));
+        assertTrue(next(history).getDataString().startsWith("movieheaven://videoplay?topicId=null&videoId=1003&videoName=" + Uri.encode("战狼2")));
         movies.getChildAt(2).performClick();
         assertEquals("movieheaven://localplay?aid=1002&vid=1002&path=%2Fsdcard%2Fmovie%2F1002.mp4", next(history).getDataString().replaceAll("&name.*", ""));
         movies.getChildAt(1).performClick();

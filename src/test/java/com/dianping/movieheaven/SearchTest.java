@@ -41,8 +41,8 @@ public class SearchTest extends AppTestCase {
         assertTrue(server.requests().contains("GET /api/videos?keywords=星际"));
 
         list(search).getChildAt(1).performClick();
-        assertEquals("movieheaven://videoplay?topicId=25779218&videoId=1002&videoName=星际迷航3：超越星辰&videoImgUrl="
-                + "&videoType=电影&isAlbum=false", shadowOf(search).getNextStartedActivity().getDataString());
+        assertEquals("movieheaven://videoplay?topicId=25779218&videoId=1002&videoName=" + Uri.encode("星际迷航3：超越星辰") + "&videoImgUrl="
+                + "&videoType=" + Uri.encode("电影") + "&isAlbum=false", shadowOf(search).getNextStartedActivity().getDataString());
     }
 
     @Test

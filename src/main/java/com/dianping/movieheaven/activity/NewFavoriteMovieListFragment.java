@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -50,9 +51,9 @@ public class NewFavoriteMovieListFragment extends BaseRecyclerListFragment<Video
         super.onItemClick(v, position);
         VideoFavorite movieModel = store().getItem(position);
 
-        startActivity("movieheaven://videoplay?topicId=" + movieModel.getTopicId() + "&videoId=" +
-                movieModel.getVideoId() + "&videoName=" + movieModel.getName() + "&videoImgUrl=" + movieModel.getUrl()
-                + "&isAlbum=" + Boolean.toString(movieModel.isAlbum()) + "&videoType=" + movieModel.getType());
+        startActivity("movieheaven://videoplay?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" +
+                Uri.encode(movieModel.getVideoId()) + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl())
+                + "&isAlbum=" + Boolean.toString(movieModel.isAlbum()) + "&videoType=" + Uri.encode(movieModel.getType()));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dianping.movieheaven.activity;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -77,11 +78,21 @@ public class SearchActivity extends BaseActivity {
     private String qureText;
     private Realm mRealm;
     private int selectModePosition = 0;
+    private Subscription searchSubscription;
 
     @Override
     protected void onBeforeSetContentLayout() {
         super.onBeforeSetContentLayout();
         mRealm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        mRealm.close();
     }
 
     @Override
@@ -146,6 +157,8 @@ public class SearchActivity extends BaseActivity {
                     List<RealmSearchHistory> list = searchHistorys(newQuery);
                     if (list.size() > 0) {
                         activitySearchFloatingSearchView.swapSuggestions(list);
+                    } else {
+                        activitySearchFloatingSearchView.clearSuggestions();
                     }
                 }
             }
@@ -256,11 +269,11 @@ public class SearchActivity extends BaseActivity {
                         // 本地站播放
                         if (baseVideoModel != null) {
                             startActivity("movieheaven://videoplay?"
-                                    + "topicId=" + baseVideoModel.getTopicId()
+                                    + "topicId=" + Uri.encode(baseVideoModel.getTopicId())
                                     + "&videoId=" + baseVideoModel.getMovieId()
-                                    + "&videoName=" + baseVideoModel.getName()
-                                    + "&videoImgUrl=" + baseVideoModel.getImg()
-                                    + "&videoType=" + baseVideoModel.getMovieTypeName()
+                                    + "&videoName=" + Uri.encode(baseVideoModel.getName())
+                                    + "&videoImgUrl=" + Uri.encode(baseVideoModel.getImg())
+                                    + "&videoType=" + Uri.encode(baseVideoModel.getMovieTypeName())
                                     + "&isAlbum=" + Boolean.toString(baseVideoModel.getAlbum()));
                         }  // 云播
 
@@ -286,19 +299,19 @@ public class SearchActivity extends BaseActivity {
                                     @Override
                                     public void call(List<VodResource> vodResources) {
 
-                                        Collections.sort(vodResources, new Comparator<VodResource>() {
-                                            @Override
-                                            public int compare(VodResource o1, VodResource o2) {
-                                                return o2.getCreateTime().compareTo(o1.getCreateTime());
-                                            }
-                                        });
-
                                         rlTip.setVisibility(View.INVISIBLE);
                                         if (vodResources == null || vodResources.size() <= 0) {
                                             recyclerView.setVisibility(View.GONE);
                                             tvTip.setVisibility(View.VISIBLE);
                                             tvTip.setText("暂无云播资源");
                                         } else {
+                                            Collections.sort(vodResources, new Comparator<VodResource>() {
+                                                @Override
+                                                public int compare(VodResource o1, VodResource o2) {
+                                                    return o2.getCreateTime().compareTo(o1.getCreateTime());
+                                                }
+                                            });
+
                                             recyclerView.setVisibility(View.VISIBLE);
                                             tvTip.setVisibility(View.GONE);
 
@@ -385,8 +398,11 @@ public class SearchActivity extends BaseActivity {
         activitySearchEmty.setVisibility(View.GONE);
 
 
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
         Observable<List<BaseVideoModel>> request = createRequest();
-        request.subscribe(new Action1<List<BaseVideoModel>>() {
+        searchSubscription = request.subscribe(new Action1<List<BaseVideoModel>>() {
             @Override
             public void call(List<BaseVideoModel> baseVideoModels) {
                 progressBar.setVisibility(View.GONE);

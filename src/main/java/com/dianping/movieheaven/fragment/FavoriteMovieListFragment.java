@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -163,8 +164,8 @@ public class FavoriteMovieListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     RealmCollectionModel movieModel = (RealmCollectionModel) v.getTag();
-                    startActivity("movieheaven://videoplay?topicId=" + movieModel.getTopicId() + "&videoId=" + movieModel.getVideoId() + "&videoName=" + movieModel.getName() + "&videoImgUrl=" + movieModel.getUrl()
-                            + "&isAlbum=" + Boolean.toString(movieModel.isAlbum())+"&videoType="+movieModel.getType());
+                    startActivity("movieheaven://videoplay?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + Uri.encode(movieModel.getVideoId()) + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl())
+                            + "&isAlbum=" + Boolean.toString(movieModel.isAlbum())+"&videoType="+Uri.encode(movieModel.getType()));
                 }
             });
         }

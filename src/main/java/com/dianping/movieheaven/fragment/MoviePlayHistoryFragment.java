@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -263,9 +264,9 @@ public class MoviePlayHistoryFragment extends BaseFragment {
 
                     if (!movieModel.isLocal()) {
                         String host = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
-                        startActivity("movieheaven://" + host + "?topicId=" + movieModel.getTopicId() + "&videoId=" + movieModel.getAid()
-                                + "&videoName=" + movieModel.getName() + "&videoImgUrl=" + movieModel.getUrl() + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
-                                + "&videoType=" + movieModel.getType());
+                        startActivity("movieheaven://" + host + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
+                                + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl()) + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
+                                + "&videoType=" + Uri.encode(movieModel.getType()));
                     } else {
                         RealmDownloadVideoModel downloadVideoModel = mRealm.where(RealmDownloadVideoModel.class)
                                 .equalTo("movieId", String.valueOf(movieModel.getAid())).findFirst();
@@ -274,9 +275,9 @@ public class MoviePlayHistoryFragment extends BaseFragment {
                         } else {
                             showToast("本地视频找不到了..");
                             String playType = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
-                            startActivity("movieheaven://" + playType + "?topicId=" + movieModel.getTopicId() + "&videoId=" + movieModel.getAid()
-                                    + "&videoName=" + movieModel.getName() + "&videoImgUrl=" + movieModel.getUrl() + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
-                                    + "&videoType=" + movieModel.getType());
+                            startActivity("movieheaven://" + playType + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
+                                    + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl()) + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
+                                    + "&videoType=" + Uri.encode(movieModel.getType()));
                         }
                     }
                 }
