@@ -54,6 +54,15 @@ public class Realm {
         inTransaction = false;
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    // Changes are written at once: a cancelled transaction leaves those made so far.
+    public void cancelTransaction() {
+        inTransaction = false;
+    }
+
     public void close() {
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bignerdranch.android.multiselector.MultiSelector;
 import com.dianping.movieheaven.activity.LocalVideoPlayActivity;
 import com.dianping.movieheaven.activity.VideoPlayerActivity;
 import com.dianping.movieheaven.adapter.DownloadingRecyclerAdapter;
@@ -25,6 +26,7 @@ import com.dianping.movieheaven.model.RealmHistoryVideoModel;
 import com.dianping.movieheaven.utils.PreferenceManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.milk.retrofit.MD5;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +38,18 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -160,6 +167,108 @@ public class DownloadTest extends AppTestCase {
     }
 
     @Test
+    public void aPauseWhileThePlaylistLoadsStartsNoSegmentAndAResumeCompletes() throws Exception {
+        // a server in front of the back-end that answers the playlist once the test lets it, and counts the segments asked
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        AtomicInteger segments = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String front = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        slow.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath().substring(1);
+            byte[] body;
+            if (path.endsWith(".m3u8")) {
+                asked.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                body = new String(read(server.url() + path), "UTF-8").replace(server.url(), front).getBytes("UTF-8");
+            } else {
+                segments.incrementAndGet();
+                body = read(server.url() + path);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (path.endsWith(".m3u8")) {
+                answered.countDown();
+            }
+        });
+        slow.start();
+        try {
+            RealmDownloadVideoModel row = download(front + "video/200202.m3u8", 2002, 2);
+            Activity downloads = open("movieheaven://download");
+            RecyclerView downloading = tab(downloads, false);
+            waitFor("playlist asked", () -> asked.getCount() == 0 && texts(downloading).contains("正在下载(单击暂停,长按可删除)"));
+            downloading.getChildAt(0).performClick();
+            waitFor("paused", () -> texts(downloading).contains("暂停下载(单击开始,长按可删除)"));
+            answer.countDown();
+            waitFor("playlist answered", () -> answered.getCount() == 0);
+            idle(1500);
+            assertEquals(0, segments.get());
+            downloading.getChildAt(0).performClick();
+            waitFor("finished", () -> row.isComplete());
+            assertEquals(4, new File(row.getSavePath()).getParentFile().list().length);
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aDeletedDownloadLeavesTheListsAndIsNotResumed() {
+        DownloadMovieService service = MainApplication.getInstance().getDownloadMovieService();
+        RealmDownloadVideoModel finished = download(2002, 1);
+        waitFor("finished", () -> finished.isComplete());
+        RealmDownloadVideoModel downloading = download(2002, 2);
+        service.deleteDownload(finished);
+        service.deleteDownload(downloading);
+        assertEquals(0, service.getFinishDownload().size());
+        assertEquals(0, service.getDownloadMovies().size());
+        network(ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_WIFI);
+        assertFalse(service.isDownloaded(downloading.getDownloadUrl()));
+    }
+
+    @Test
+    public void aDownloadFinishesWhereTheLocaleWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RealmDownloadVideoModel row = download(2002, 1);
+            waitFor("finished", () -> row.isComplete());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherDownloadShowsItsOwnProgressAndSpeed() {
+        RealmDownloadVideoModel finished = new RealmDownloadVideoModel();
+        finished.setMovieName("第1集");
+        finished.setComplete(true);
+        finished.setStatus(3);
+        RealmDownloadVideoModel downloading = new RealmDownloadVideoModel();
+        downloading.setMovieName("第2集");
+        downloading.setCompletePercent(42.5F);
+        downloading.setRate("12KB/s");
+        downloading.setStatus(1);
+        Activity downloads = open("movieheaven://download");
+        DownloadingRecyclerAdapter adapter = new DownloadingRecyclerAdapter(downloads, Arrays.asList(downloading, finished, downloading),
+                new MultiSelector(), null, false);
+        DownloadingRecyclerAdapter.ViewHolder row = adapter.onCreateViewHolder(tab(downloads, false), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(Arrays.asList("第1集", "下载完成(单击播放,长按可删除)"), texts(row.itemView));
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(Arrays.asList("第2集", "42.5%", "12KB/s", "正在下载(单击暂停,长按可删除)"), texts(row.itemView));
+        adapter.unRegisterBus();
+    }
+
+    @Test
     public void onMobileDataADownloadWaitsUntilTheSettingAllowsIt() {
         network(ConnectivityManager.TYPE_MOBILE);
         idle(300); // the engine's queue thread ends (a download added in the same instant could be lost in it)
@@ -221,10 +330,14 @@ public class DownloadTest extends AppTestCase {
 
     /** Adds an episode the way the video screen's download entry does. */
     private RealmDownloadVideoModel download(int movieId, int episode) {
+        return download(server.url() + "video/" + (movieId * 100 + episode) + ".m3u8", movieId, episode);
+    }
+
+    private RealmDownloadVideoModel download(String url, int movieId, int episode) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmDownloadVideoModel row = realm.createObject(RealmDownloadVideoModel.class);
-        row.setDownloadUrl(server.url() + "video/" + (movieId * 100 + episode) + ".m3u8");
+        row.setDownloadUrl(url);
         row.setMovieId(String.valueOf(movieId));
         row.setMovieName("第" + episode + "集");
         realm.commitTransaction();
@@ -263,7 +376,7 @@ public class DownloadTest extends AppTestCase {
         waitFor("time", () -> System.currentTimeMillis() > end);
     }
 
-    private static byte[] read(String url) throws Exception {
+    private static byte[] read(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }

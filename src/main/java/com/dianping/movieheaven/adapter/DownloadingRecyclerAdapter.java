@@ -68,7 +68,10 @@ public class DownloadingRecyclerAdapter extends RecyclerView.Adapter<Downloading
             //完成后就不显示下载进度
             holder.activityDownloadProgress.setVisibility(View.INVISIBLE);
             holder.activityDownloadProgressText.setVisibility(View.INVISIBLE);
+            holder.activityDownloadRate.setText("");
         }else{
+            holder.activityDownloadProgress.setVisibility(View.VISIBLE);
+            holder.activityDownloadProgressText.setVisibility(View.VISIBLE);
             holder.activityDownloadProgress.setMax(100);
             holder.activityDownloadProgress.setProgress((int) videoModel.getCompletePercent());
             holder.activityDownloadProgressText.setText(videoModel.getCompletePercent() + "%");

@@ -34,8 +34,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -229,7 +231,7 @@ public class DownloadManager {
         private DownloadStatus status;
         AtomicInteger finishedCount = new AtomicInteger();
         boolean taskStop = false;
-        DecimalFormat format = new DecimalFormat("#.0");
+        DecimalFormat format = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         private long lastTimeStamp;
         private long lastTotalRxBytes;
 
@@ -296,11 +298,14 @@ public class DownloadManager {
             final String savePath = new File(saveFilePath).getParent();
             final File file = new File(savePath + "/merge.txt");
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
-            for (String url : urls) {
-                bufferedWriter.write("file " + savePath + "/" + MD5.getMD5(url) + ".ts" + "\n");
-                bufferedWriter.flush();
+            try {
+                for (String url : urls) {
+                    bufferedWriter.write("file " + savePath + "/" + MD5.getMD5(url) + ".ts" + "\n");
+                    bufferedWriter.flush();
+                }
+            } finally {
+                bufferedWriter.close();
             }
-            bufferedWriter.close();
             String cmd = "-safe 0 -f concat -i " + file.getAbsolutePath() + " -c copy -bsf:a aac_adtstoasc -f mp4 " + savePath + "/movieheaven.mp4";
             fFmpeg.execute(cmd.split(" "), new FFmpegExecuteResponseHandler() {
                 @Override
@@ -442,7 +447,7 @@ public class DownloadManager {
         private synchronized void stopTask() {
             taskStop = true;
             handler.removeCallbacks(this);
-            final List<BaseDownloadTask> tmpTask = tasks;
+            final List<BaseDownloadTask> tmpTask = new ArrayList<>(tasks);
             new Handler(Daemon.looper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -477,8 +482,8 @@ public class DownloadManager {
             }
         };
 
-        private void startDownloadTs(List<String> urls) {
-            if (urls != null && urls.size() > 0) {
+        private synchronized void startDownloadTs(List<String> urls) {
+            if (!taskStop && urls != null && urls.size() > 0) {
                 for (String tsUrl : urls) {
                     String md5_path = MD5.getMD5(tsUrl);
                     String dp = new File(saveFilePath).getParent();
@@ -505,6 +510,7 @@ public class DownloadManager {
             int retry = 0;
             InputStream in = null;
             ByteArrayOutputStream out = null;
+            BufferedWriter m3u8ContentFile = null;
             while (retry < 3) {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(u).openConnection();
@@ -553,7 +559,7 @@ public class DownloadManager {
                         if (!sf.exists()) {
                             sf.createNewFile();
                         }
-                        BufferedWriter m3u8ContentFile = new BufferedWriter(new FileWriter(sf));
+                        m3u8ContentFile = new BufferedWriter(new FileWriter(sf));
                         String[] split = str.split("\\n");
                         List<String> tsUrls = new ArrayList<>();
                         for (int i = 0; i < split.length; i++) {
@@ -613,6 +619,13 @@ public class DownloadManager {
                             e.printStackTrace();
                         }
                     }
+                    if (m3u8ContentFile != null) {
+                        try {
+                            m3u8ContentFile.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 retry++;
             }
@@ -661,7 +674,7 @@ public class DownloadManager {
     }
 
     private long getTotalRxBytes() {
-        return TrafficStats.getUidRxBytes(MainApplication.appInstance().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalRxBytes());
+        return TrafficStats.getUidRxBytes(MainApplication.appInstance().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getUidRxBytes(MainApplication.appInstance().getApplicationInfo().uid));
     }
 
 }

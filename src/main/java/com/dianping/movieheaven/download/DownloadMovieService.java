@@ -127,11 +127,16 @@ public class DownloadMovieService implements DownloadManager.DownloadEventChange
         try {
             downloadManager.deleteDownload(downloadMovie.getDownloadUrl());
             allDownloads.remove(downloadMovie.getDownloadUrl());
+            downloadMovies.remove(downloadMovie);
+            finishDownload.remove(downloadMovie);
             mRealm.beginTransaction();
             downloadMovie.deleteFromRealm();
             mRealm.commitTransaction();
         } catch (Exception e) {
-
+            if (mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
+            e.printStackTrace();
         }
     }
 

@@ -32,6 +32,8 @@ public class DownloadUtils {
 
 			// 打开连接
 			connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout(60 * 1000);
+			connection.setReadTimeout(60 * 1000);
 
 			if (connection.getResponseCode() == 200) {
 
@@ -90,6 +92,12 @@ public class DownloadUtils {
 					e.printStackTrace();
 
 				}
+
+			}
+
+			if (connection != null) {
+
+				connection.disconnect();
 
 			}
 			// 下载失败时删除不完整的文件

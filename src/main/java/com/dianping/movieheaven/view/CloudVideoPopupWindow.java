@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.dianping.movieheaven.R;
 import com.dianping.movieheaven.app.MainApplication;
@@ -121,6 +122,8 @@ public class CloudVideoPopupWindow extends PopupWindow {
                         @Override
                         public void call(Throwable throwable) {
                             isLoading = false;
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mContext, "加载失败...", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -163,17 +166,17 @@ public class CloudVideoPopupWindow extends PopupWindow {
                                     }
                                 }
                             }
+                        }
 
-                            if (status == 1) {
-                                helper.setTextColor(R.id.item_select_view_tvtitle, Color.parseColor("#ccff66"));
-                                helper.setText(R.id.item_select_view_tvtitle, "【下载中】" + item.getName());
-                            } else if (status == 2) {
-                                helper.setTextColor(R.id.item_select_view_tvtitle, Color.WHITE);
-                                helper.setText(R.id.item_select_view_tvtitle, "【已完成】" + item.getName());
-                            } else {
-                                helper.setTextColor(R.id.item_select_view_tvtitle, Color.WHITE);
-                                helper.setText(R.id.item_select_view_tvtitle, item.getName());
-                            }
+                        if (status == 1) {
+                            helper.setTextColor(R.id.item_select_view_tvtitle, Color.parseColor("#ccff66"));
+                            helper.setText(R.id.item_select_view_tvtitle, "【下载中】" + item.getName());
+                        } else if (status == 2) {
+                            helper.setTextColor(R.id.item_select_view_tvtitle, Color.WHITE);
+                            helper.setText(R.id.item_select_view_tvtitle, "【已完成】" + item.getName());
+                        } else {
+                            helper.setTextColor(R.id.item_select_view_tvtitle, Color.WHITE);
+                            helper.setText(R.id.item_select_view_tvtitle, item.getName());
                         }
 
                     } else {
