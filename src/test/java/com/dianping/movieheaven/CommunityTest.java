@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -19,6 +20,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dianping.movieheaven.activity.WebActivity;
 import com.dianping.movieheaven.app.MainApplication;
+import com.dianping.movieheaven.upload.FileUploadManager;
+import com.dianping.movieheaven.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,7 +33,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -101,6 +106,80 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void backKeyClosesTheTopicPicker() {
+        Activity post = open("movieheaven://postfeed");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor("topics", () -> find(picker.getWindow().getDecorView(), "#闲聊#") != null);
+        find(picker.getWindow().getDecorView(), "#闲聊#").performClick();
+        // opened again from the screen: back closes it and keeps the topic
+        post.findViewById(R.id.topic_show_btn).performClick();
+        assertTrue(picker.isShowing());
+        pressBack(picker);
+        assertFalse(picker.isShowing());
+        assertFalse(post.isFinishing());
+        assertTrue(texts(post).contains("发送内容到#闲聊#版块"));
+
+        // no topic chosen yet: back closes the picker and the screen
+        Activity other = open("movieheaven://postfeed");
+        Dialog first = ShadowDialog.getLatestDialog();
+        pressBack(first);
+        assertFalse(first.isShowing());
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void postWhoseUploadCannotReachTheHostFails() throws IOException, ReflectiveOperationException {
+        login("qq-offline", "断网人");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "c.jpg"));
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceManager.getInstance().saveString("upload_host", "http://127.0.0.1:" + closedPort + "/");
+        // the manager reads the upload host when it is made
+        Field instance = FileUploadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            Activity post = open("movieheaven://postfeed");
+            Dialog picker = ShadowDialog.getLatestDialog();
+            waitFor("topics", () -> find(picker.getWindow().getDecorView(), "#闲聊#") != null);
+            find(picker.getWindow().getDecorView(), "#闲聊#").performClick();
+            post.findViewById(R.id.umeng_image_picker).performClick();
+            GridView images = post.findViewById(R.id.umeng_comm_prev_images_gv);
+            waitFor("picked", () -> images.getCount() > 1);
+            ((EditText) post.findViewById(R.id.umeng_comm_post_msg_edittext)).setText("发不出去的帖子");
+            shadowOf(post).clickMenuItem(R.id.menu_post_feed_send);
+            waitFor("failed", () -> "发表失败...".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(post.isFinishing());
+            assertEquals(0, ((JSONArray) call("GET", "community/feeds?pageSize=1000", null)).stream()
+                    .filter(f -> "发不出去的帖子".equals(((JSONObject) f).getString("feedcontent"))).count());
+        } finally {
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void sendTappedBeforeTheFeedHasLoadedKeepsTheComment() throws IOException {
+        String feedId = feedBy("qq-early", "抢先人", "有什么新片");
+        Activity detail;
+        // the server answers nothing while it is held: the feed's info has not arrived yet
+        synchronized (server) {
+            detail = open("movieheaven://feeddetail?feedId=" + feedId);
+            ((EditText) detail.findViewById(R.id.umeng_comm_reply_comment)).setText("沙发");
+            detail.findViewById(R.id.umeng_simplify_send_btn).performClick();
+        }
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitFor("detail", () -> texts(detail).contains("有什么新片"));
+        assertEquals(0, feedDetail(feedId).getIntValue("feedcommentcount"));
+        detail.findViewById(R.id.umeng_simplify_send_btn).performClick();
+        waitFor("comment", () -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("沙发"));
+        assertEquals(1, feedDetail(feedId).getIntValue("feedcommentcount"));
+    }
+
+    @Test
     public void likeRaisesTheCountOnceAndUnlikeLowersIt() throws IOException {
         String feedId = feedBy("qq-liker", "点赞人", "求推荐科幻片");
         Activity detail = open("movieheaven://feeddetail?feedId=" + feedId);
@@ -152,6 +231,12 @@ public class CommunityTest extends AppTestCase {
         waitFor("reply", () -> texts(list.getChildAt(1)).contains("回复提问人千与千寻"));
         JSONObject reply = ((JSONArray) call("GET", "community/feedcomments?feedId=" + feedId, null)).getJSONObject(0);
         assertEquals(other.getString("userid"), reply.getString("commentReplyUserid"));
+    }
+
+    private static void pressBack(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Logs in and posts a feed through the server as the logged-in user; returns its id. */

@@ -128,7 +128,7 @@ public class PostFeedActivity extends TempletActivity {
             return;
         } else {
 
-            selectedImages.remove("#add");
+            final boolean hasAddTile = selectedImages.remove("#add");
 
             final MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .progress(true, 100).cancelable(false).canceledOnTouchOutside(false).content("正在发布，请稍后...").show();
@@ -208,6 +208,10 @@ public class PostFeedActivity extends TempletActivity {
                 public void call(Throwable throwable) {
                     showToast("发表失败...");
                     dialog.dismiss();
+                    if (hasAddTile) {
+                        selectedImages.add("#add");
+                        selectedAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
@@ -324,6 +328,7 @@ public class PostFeedActivity extends TempletActivity {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     selectedImages.remove(position);
+                                    mediaBeens.remove(position);
                                     selectedAdapter.notifyDataSetChanged();
                                     adjustGridViewHeight();
                                 }

@@ -90,10 +90,11 @@ public class SelectTopicDialog extends Dialog implements SwipeRefreshLayout.OnRe
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getRepeatCount() == 0)) {
                     if (selectListener != null) {
                         selectListener.onSelect(null);
                     }
+                    dismiss();
                     return true;
                 }
                 return false;

@@ -84,12 +84,11 @@ public class CommunityFeedListFragment extends BaseRecyclerListFragment<FeedItem
                                     }
                                 }
                                 break;
-                            // insert the new feed before the first non-top feed
+                            // insert the new feed before the first non-top feed, or after the top ones
                             case 2:
                                 if(store().list() != null){
-                                    for(int i = 0;i<store().list().size();i++){
-                                        FeedItem feedItem = store().list().get(i);
-                                        if(!feedItem.isFeedtop()){
+                                    for(int i = 0;i<=store().list().size();i++){
+                                        if(i == store().list().size() || !store().list().get(i).isFeedtop()){
                                             store().list().add(i,feedItemChange.feedItem);
                                             CommunityFeedListFragment.this.notifyDataSetChanged();
                                             CommunityFeedListFragment.this.smoothMoveToPosition(i);
@@ -326,12 +325,17 @@ public class CommunityFeedListFragment extends BaseRecyclerListFragment<FeedItem
             mLikeBtn.setOnClickListener(new LoginOnViewClickListener() {
                 @Override
                 protected void doAfterLogin(View v) {
+                    final boolean liked = mFeedItem.isLiked();
+                    final int likeCount = mFeedItem.getFeedlikecount();
                     RetrofitUtil.getService().likefeed(MainApplication.getInstance().getAccountService().id(),mFeedItem.getFeedid(),!mFeedItem.isLiked())
                             .compose(RetrofitUtil.applySchedulers())
                             .subscribe(Actions.empty(), new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throwable.printStackTrace();
+                                    mFeedItem.setLiked(liked);
+                                    mFeedItem.setFeedlikecount(likeCount);
+                                    notifyDataSetChanged();
                                 }
                             });
                     if (mFeedItem.isLiked()) {

@@ -115,6 +115,9 @@ public class FeedDetailFragment extends BaseRecyclerListFragment<FeedComment,
             @Override
             protected void doAfterLogin(View v) {
                 final String input = mInputView.getText().toString();
+                if (feedItem == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(input)) {
                     showToast("评论内容不能为空哦...");
                 } else {
@@ -222,10 +225,16 @@ public class FeedDetailFragment extends BaseRecyclerListFragment<FeedComment,
             likeViewLinear.setOnClickListener(new LoginOnViewClickListener() {
                 @Override
                 protected void doAfterLogin(View v) {
+                    final boolean liked = feedItem.isLiked();
+                    final int likeCount = feedItem.getFeedlikecount();
                     RetrofitUtil.getService().likefeed(MainApplication.getInstance().getAccountService().id(), feedItem.getFeedid(), !feedItem.isLiked()).compose(RetrofitUtil.<JSONObject>applySchedulers()).subscribe(Actions.empty(), new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            feedItem.setLiked(liked);
+                            feedItem.setFeedlikecount(likeCount);
+                            notifyDataSetChanged();
+                            RxBus.getDefault().post(new FeedItemChange(1,feedItem));
                         }
                     });
                     if (feedItem.isLiked()) {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -195,7 +196,7 @@ public class FileUploadManager {
                                                                 subscriber.onNext(new TaskStatus(1, res.optString("key"), 100));
                                                                 subscriber.onCompleted();
                                                             } else if (info.needRetry()) {
-                                                                subscriber.onNext(new TaskStatus(2, res.optString("key"), 0));
+                                                                subscriber.onNext(new TaskStatus(2, key, 0));
                                                                 subscriber.onError(new RetryException(info.error));
                                                             } else {
                                                                 subscriber.onError(new Exception(info.error));
@@ -209,12 +210,12 @@ public class FileUploadManager {
                                                     }, new UpCancellationSignal() {
                                                         @Override
                                                         public boolean isCancelled() {
-                                                            return isCancelled;
+                                                            return isCancelled || subscriber.isUnsubscribed();
                                                         }
                                                     })
                                             );
                                         }
-                                    }).retry(new Func2<Integer, Throwable, Boolean>() {
+                                    }).subscribeOn(Schedulers.io()).retry(new Func2<Integer, Throwable, Boolean>() {
                                         @Override
                                         public Boolean call(Integer retryCount, Throwable throwable) {
                                             return throwable instanceof RetryException && retryCount < 3;
@@ -241,7 +242,7 @@ public class FileUploadManager {
                         }
 
                         final List<String> result = new ArrayList<>();
-                        Observable.concat(list)
+                        subscriber.add(Observable.concat(list)
                                 .subscribe(new Action1<TaskStatus>() {
                                     @Override
                                     public void call(TaskStatus taskStatus) {
@@ -263,7 +264,15 @@ public class FileUploadManager {
                                     public void call(Throwable throwable) {
                                         subscriber.onError(throwable);
                                     }
-                                });
+                                }, new Action0() {
+                                    @Override
+                                    public void call() {
+                                        if (path.isEmpty()) {
+                                            subscriber.onNext(new UploadStatus(1, "上传成功", result));
+                                            subscriber.onCompleted();
+                                        }
+                                    }
+                                }));
                     }
                 });
             }
