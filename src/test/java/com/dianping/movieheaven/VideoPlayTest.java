@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,10 +22,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.dianping.movieheaven.activity.VideoPlayerActivity;
 import com.dianping.movieheaven.app.MainApplication;
 import com.dianping.movieheaven.dlna.DLNAContainer;
+import com.dianping.movieheaven.dlna.DevicesListDialog;
 import com.dianping.movieheaven.model.RealmHistoryVideoModel;
 import com.dianping.movieheaven.view.MovieTvVideoView;
 
+import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
+import org.cybergarage.upnp.Service;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +184,53 @@ public class VideoPlayTest extends AppTestCase {
         DLNAContainer.getInstance().getDevices().clear();
     }
 
+    @Test
+    public void theCastButtonBeforeTheVideoIsReadyDoesNothing() {
+        network(ConnectivityManager.TYPE_MOBILE); // the player waits for the warning to be accepted
+        VideoPlayerActivity activity = open(5001, "老男孩", false, "5333283");
+        waitFor("warning", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.video_view_tv_dlna).performClick();
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("playing", () -> playing(activity, 500101));
+        activity.findViewById(R.id.video_view_tv_dlna).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DevicesListDialog);
+    }
+
+    @Test
+    public void castingGoesOnWhenTheRendererReportsNoPosition() {
+        VideoPlayerActivity activity = open(5001, "老男孩", false, "5333283");
+        waitFor("playing", () -> playing(activity, 500101));
+        DLNAContainer.getInstance().getDevices().add(renderer("卧室电视", "NOT_IMPLEMENTED"));
+        activity.findViewById(R.id.video_view_tv_dlna).performClick();
+        ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.devices_list);
+        waitFor("devices", () -> texts(devices).contains("卧室电视"));
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        View cast = activity.findViewById(R.id.video_view_dlna);
+        for (int s = 0; s < 10 && !texts(cast).contains("NOT_IMPLEMENTED / NOT_IMPLEMENTED"); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(texts(cast).contains("NOT_IMPLEMENTED / NOT_IMPLEMENTED"));
+        find(cast, "退出投屏").performClick();
+        waitFor("back to the player", () -> playing(activity, 500101));
+        assertEquals(View.GONE, cast.getVisibility());
+        DLNAContainer.getInstance().getDevices().clear();
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheShownControlsUpdating() {
+        VideoPlayerActivity activity = open(1001, "星际穿越", false, "1889243");
+        waitFor("playing", () -> playing(activity, 100101));
+        activity.findViewById(R.id.imgBtnPlayOrPause).performClick(); // paused: the controls stay once shown
+        player(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rtlController).getVisibility());
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        TextView time = (TextView) activity.findViewById(R.id.tvCurrentTimeMini);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("", time.getText().toString());
+    }
+
     // ---- rules
 
     @Test
@@ -256,6 +307,31 @@ public class VideoPlayTest extends AppTestCase {
     }
 
     // ---- helpers
+
+    /** A renderer that takes every action and answers each query with the value. */
+    private static Device renderer(String name, final String answer) {
+        return new Device("urn:schemas-upnp-org:device:MediaRenderer:1", name) {
+            @Override
+            public Service getService(String serviceType) {
+                return new Service() {
+                    @Override
+                    public Action getAction(String actionName) {
+                        return new Action() {
+                            @Override
+                            public boolean postControlAction() {
+                                return true;
+                            }
+
+                            @Override
+                            public String getArgumentValue(String argument) {
+                                return answer;
+                            }
+                        };
+                    }
+                };
+            }
+        };
+    }
 
     /** Opens the route (as AppTestCase.open), keeping the controller to close the screen after the test. */
     private VideoPlayerActivity open(int id, String name, boolean album, String topicId) {

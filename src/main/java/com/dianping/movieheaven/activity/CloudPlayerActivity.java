@@ -185,10 +185,12 @@ public class CloudPlayerActivity extends BaseActivity {
     public void hanldeUpdatePlayInfo(IMediaPlayer mp) {
 
         try {
-            mRealm.beginTransaction();
-            historyVideo.setPosition(mp.getCurrentPosition());
-            historyVideo.setDurationTime(mp.getDuration());
-            mRealm.commitTransaction();
+            if (historyVideo != null) {
+                mRealm.beginTransaction();
+                historyVideo.setPosition(mp.getCurrentPosition());
+                historyVideo.setDurationTime(mp.getDuration());
+                mRealm.commitTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -214,16 +214,20 @@ public class VideoPlayerActivity extends BaseLoadDataActivity<VideoDetailModel, 
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultModel>() {
                     @Override
                     public void call(ResultModel resultModel) {
-                        mRealm.beginTransaction();
-                        RealmResults<RealmCollectionModel> collectionModels = mRealm.where(RealmCollectionModel.class).findAll();
+                        Realm realm = Realm.getDefaultInstance();
+                        realm.beginTransaction();
+                        RealmResults<RealmCollectionModel> collectionModels = realm.where(RealmCollectionModel.class).findAll();
                         for (RealmCollectionModel collectionModel : collectionModels) {
                             collectionModel.deleteFromRealm();
                         }
-                        mRealm.commitTransaction();
+                        realm.commitTransaction();
+                        realm.close();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        model.setFavorite(!model.isFavorite());
+                        ibFavorite.setImageResource(model.isFavorite() ? R.drawable.player_mini_collection_a_iphone : R.drawable.selector_btn_collect);
                     }
                 });
 
@@ -357,6 +361,7 @@ public class VideoPlayerActivity extends BaseLoadDataActivity<VideoDetailModel, 
     }
 
     public void handleOnprepared() {
+        hasErrer = false;
         Map<String, String> map = new HashMap<>();
         map.put("path", "videoplay");
         map.put("success", "true");

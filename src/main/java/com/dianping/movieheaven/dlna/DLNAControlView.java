@@ -51,7 +51,11 @@ public class DLNAControlView extends FrameLayout {
                         return;
                     }
                     if (time != null) {
-                        position = toSeconds(time);
+                        try {
+                            position = toSeconds(time);
+                        } catch (NumberFormatException e) {
+                            // 有的设备不报进度, 回的是 NOT_IMPLEMENTED 之类的占位: 保留上次的位置
+                        }
                         tvStatus.setText(time + " / " + duration);
                     }
                     worker.postDelayed(poll, 1000);

@@ -30,6 +30,8 @@ public class DevicesListDialog extends Dialog {
 
     private DevicesListAdapter mDevicesListAdapter;
 
+    private DLNAContainer.DeviceChangeListener deviceChangeListener;
+
     Handler handler = new Handler(Looper.getMainLooper());
 
     public interface SelectDeviceListener {
@@ -70,7 +72,7 @@ public class DevicesListDialog extends Dialog {
         mDevicesList.setAdapter(mDevicesListAdapter);
 
         // Device updates may arrive off the main thread; refresh the list on the UI thread
-        DLNAContainer.getInstance().setDeviceChangeListener(new DLNAContainer.DeviceChangeListener() {
+        deviceChangeListener = new DLNAContainer.DeviceChangeListener() {
             @Override
             public void onDeviceChange(Device device) {
                 Runnable runnable = new Runnable() {
@@ -85,7 +87,7 @@ public class DevicesListDialog extends Dialog {
                     handler.post(runnable);
                 }
             }
-        });
+        };
 
 
     }
@@ -94,8 +96,16 @@ public class DevicesListDialog extends Dialog {
         mListener = selectDeviceListener;
     }
 
+    // Listen to device changes only while shown, so the app-wide container does not hold a dismissed dialog
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DLNAContainer.getInstance().setDeviceChangeListener(deviceChangeListener);
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        DLNAContainer.getInstance().setDeviceChangeListener(null);
     }
 }

@@ -1,7 +1,9 @@
 package com.dianping.movieheaven.utils;
 
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 
+import com.dianping.movieheaven.app.MainApplication;
 import com.milk.utils.Log;
 
 import java.io.BufferedReader;
@@ -23,7 +25,7 @@ import java.util.Collections;
 
 /**
  * 本机 8902 端口的小 HTTP 代理, 给播放器和投屏设备用:
- * GET /MoviePlay?path=<url>[&m3u8=true] 转发该地址的内容; GET /<本地文件绝对路径> 返回该文件
+ * GET /MoviePlay?path=<url>[&m3u8=true] 转发该地址的内容; GET /<本地文件绝对路径> 返回该文件 (只限下载目录里的文件)
  */
 public class LocalProxyServer {
 
@@ -31,6 +33,8 @@ public class LocalProxyServer {
     private static final int PORT = 8902;
     private static final String M3U8_FLAG = "&m3u8=true";
     private static final String M3U8_TYPE = "application/vnd.apple.mpegurl";
+    // DownloadManager 把视频下载到内置存储或SD卡上 files 目录下的这个目录里
+    private static final String DOWNLOAD_DIR = "cyberplayer_download_videos";
 
     private static ServerSocket serverSocket;
 
@@ -98,7 +102,7 @@ public class LocalProxyServer {
                 proxy(Uri.parse(request[1]), out);
             } else {
                 File file = new File(Uri.decode(request[1].split("\\?")[0]));
-                if (!file.isFile()) {
+                if (!file.isFile() || !isDownloaded(file)) {
                     out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
                     return;
                 }
@@ -114,6 +118,16 @@ public class LocalProxyServer {
             } catch (IOException e) {
             }
         }
+    }
+
+    private static boolean isDownloaded(File file) throws IOException {
+        String path = file.getCanonicalPath();
+        for (File dir : ContextCompat.getExternalFilesDirs(MainApplication.getInstance(), null)) {
+            if (dir != null && path.startsWith(new File(dir, DOWNLOAD_DIR).getCanonicalPath() + File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void proxy(Uri request, OutputStream out) throws IOException {

@@ -273,7 +273,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         }
         playPath = path;
         videoView.setUsingMediaCodec(PreferenceManager.getInstance().getBooleanValue("allowHardDecode", false));
-        usingExoPlayer = isLocal && path.endsWith(".concat") || path.endsWith(".mp4") ? false : usingExoPlayer;
+        usingExoPlayer = isLocal && (path.endsWith(".concat") || path.endsWith(".mp4")) ? false : usingExoPlayer;
         videoView.setUsingExoPlayer(usingExoPlayer);
         final String finalPath = !usingExoPlayer && !isLocal ? "http://" + LocalProxyServer.getLocalIpAddress() + ":8902/MoviePlay?path=" + URLEncoder.encode(path) : path;
         if (viewTip.getVisibility() == GONE) {
@@ -462,7 +462,9 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
                 setVideoViewHeight(true);
                 break;
             case R.id.video_view_tv_dlna:
-                mDevicesListDialog.show();
+                if (mDevicesListDialog != null) {
+                    mDevicesListDialog.show();
+                }
                 break;
             case R.id.video_view_tv_select_video: //选择剧集
                 selectVideo();
@@ -526,6 +528,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 if (needResume) {
+                    needResume = false;
                     videoView.start();
                 }
                 viewTip.setVisibility(GONE);
@@ -656,6 +659,8 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         super.onDetachedFromWindow();
         handlerInfo.removeMessages(555);
         handlerInfo.removeMessages(666);
+        mHandler.removeMessages(SHOW_PROGRESS);
+        hideHandler.removeMessages(0);
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -682,7 +687,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
         if (e1 == null || e2 == null)
             return false;
         float mOldX = e1.getX(), mOldY = e1.getY();
-        int y = (int) e2.getRawY();
+        int y = (int) e2.getY();
         if (GESTURE_FLAG == 0) {
             playingTime = videoView.getCurrentPosition();
         }
@@ -798,6 +803,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {// 手指离开屏幕后，重置调节音量或进度的标志
             GESTURE_FLAG = 0;
+            mBrightness = -1f;
             gesture_volume_layout.setVisibility(View.GONE);
             gesture_bright_layout.setVisibility(View.GONE);
             gesture_progress_layout.setVisibility(View.GONE);

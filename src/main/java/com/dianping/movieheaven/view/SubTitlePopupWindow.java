@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.dianping.movieheaven.R;
 import com.dianping.movieheaven.model.BaiduSubTitleModel;
@@ -101,6 +102,7 @@ public class SubTitlePopupWindow extends PopupWindow {
                         public void call(Throwable throwable) {
                             isLoading = false;
                             progressBar.setVisibility(View.GONE);
+                            Toast.makeText(mContext, "加载字幕失败...", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
