@@ -2,6 +2,7 @@ package com.dianping.movieheaven;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -73,15 +74,27 @@ public class HomeListsTest extends AppTestCase {
         assertEquals("movieheaven://suggestions", tap(main, "你可能感兴趣"));
         assertEquals("movieheaven://alldoubanList", tap(main, "发现好电影"));
         assertEquals("movieheaven://doubanlistdetail?id=d2", tap(main, "2017年度华语佳作"));
-        assertTrue(tap(main, "白夜追凶").startsWith("movieheaven://videoplay?topicId=26979545&videoId=2002&videoName=白夜追凶"));
+        assertTrue(tap(main, "白夜追凶").startsWith("movieheaven://videoplay?topicId=26979545&videoId=2002&videoName=" + Uri.encode("白夜追凶")));
 
         String topic = tap(main, "口碑科幻大片");
-        assertEquals("movieheaven://dounbantopic?id=t1&topicTitle=口碑科幻大片", topic);
+        assertEquals("movieheaven://dounbantopic?id=t1&topicTitle=" + Uri.encode("口碑科幻大片"), topic);
         Activity videos = open(topic);
         waitFor("topic videos", () -> texts(videos).contains("大鱼海棠"));
         assertEquals(Arrays.asList("口碑科幻大片", "星际穿越", "9.2", "星际迷航3：超越星辰", "7.4", "你的名字。", "8.4", "大鱼海棠"),
                 texts(videos).subList(0, 8));
-        assertTrue(tap(videos, "大鱼海棠").startsWith("movieheaven://videoplay?topicId=5045678&videoId=3002&videoName=大鱼海棠"));
+        assertTrue(tap(videos, "大鱼海棠").startsWith("movieheaven://videoplay?topicId=5045678&videoId=3002&videoName=" + Uri.encode("大鱼海棠")));
+    }
+
+    @Test
+    public void topicsWithFewerThanThreeVideosShow() {
+        server.add("topics", JSON.parseObject("{id:'t22',name:'专题22',items:[9001,9002]}"));
+        Activity main = open("movieheaven://main");
+        waitFor("home page", () -> texts(main).contains("发现好电影"));
+        assertTrue(texts(main).contains("专题22"));
+
+        Activity topics = open("movieheaven://alldoubantopic");
+        waitFor("topics", () -> texts(topics).contains("星际穿越"));
+        loadMore(topics, "专题22");
     }
 
     @Test
@@ -89,7 +102,7 @@ public class HomeListsTest extends AppTestCase {
         Activity topics = open("movieheaven://alldoubantopic");
         waitFor("topics", () -> texts(topics).contains("星际穿越"));
         loadMore(topics, "专题21");
-        assertEquals("movieheaven://dounbantopic?id=t21&topicTitle=专题21", tap(topics, "专题21"));
+        assertEquals("movieheaven://dounbantopic?id=t21&topicTitle=" + Uri.encode("专题21"), tap(topics, "专题21"));
 
         Activity videos = open("movieheaven://dounbantopic?id=t4&topicTitle=专题4");
         waitFor("topic videos", () -> texts(videos).contains("影片1"));
@@ -109,7 +122,7 @@ public class HomeListsTest extends AppTestCase {
         waitFor("list detail", () -> texts(detail).contains("诺兰把爱拍成了第五维度."));
         assertEquals(Arrays.asList("豆瓣高分精选", "12034", "人关注", "评分8分以上, 每一部都值得一看.", "星际穿越", "9.2", "地球环境恶化, 一队宇航员穿越虫洞为人类寻找新家园.",
                 "诺兰把爱拍成了第五维度."), texts(detail).subList(1, 9));
-        assertTrue(tap(detail, "星际穿越").startsWith("movieheaven://videoplay?topicId=1889243&videoId=1001&videoName=星际穿越"));
+        assertTrue(tap(detail, "星际穿越").startsWith("movieheaven://videoplay?topicId=1889243&videoId=1001&videoName=" + Uri.encode("星际穿越")));
 
         Activity longList = open("movieheaven://doubanlistdetail?id=d4");
         waitFor("list detail", () -> texts(longList).contains("评语1"));
@@ -120,7 +133,7 @@ public class HomeListsTest extends AppTestCase {
     public void suggestionsRefreshWithTheNextBatch() {
         Activity suggestions = open("movieheaven://suggestions");
         waitFor("suggestions", () -> texts(suggestions).contains("摔跤吧！爸爸"));
-        assertTrue(tap(suggestions, "白夜追凶").startsWith("movieheaven://videoplay?topicId=26979545&videoId=2002&videoName=白夜追凶"));
+        assertTrue(tap(suggestions, "白夜追凶").startsWith("movieheaven://videoplay?topicId=26979545&videoId=2002&videoName=" + Uri.encode("白夜追凶")));
         refresh(suggestions);
         assertTrue(texts(suggestions).containsAll(Arrays.asList("调音师", "湄公河行动")));
         assertFalse(texts(suggestions).contains("摔跤吧！爸爸"));

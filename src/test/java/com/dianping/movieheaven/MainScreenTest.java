@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -27,7 +29,9 @@ import com.dianping.movieheaven.view.TvliveVideoView;
 import com.milk.base.baseadapter.QuickAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,7 @@ import tcking.github.com.giraffeplayer.IjkVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +59,13 @@ public class MainScreenTest extends AppTestCase {
         return open("movieheaven://main");
     }
 
+    /** As main(), through its controller, to recreate or destroy it. */
+    private ActivityController<MainActivity> mainController() {
+        PreferenceManager.getInstance().saveBoolean("announce", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("movieheaven://main"))).setup();
+    }
+
     private static MaterialDialog dialog(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getTitleView().getText().toString().equals(title)) {
@@ -64,9 +76,19 @@ public class MainScreenTest extends AppTestCase {
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    /** The fragment of the type in the manager or, as the films tab's pages, in a fragment's own manager. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            T child = f == null ? null : fragment(f.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -162,6 +184,51 @@ public class MainScreenTest extends AppTestCase {
         waitFor("the live stream", () -> video.isPlaying());
         assertTrue(server.requests().contains("GET /live/2.m3u8"));
         assertEquals("CCTV-5 体育", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aChannelLeftBeforeItsGuideArrivesShowsNoGuide() {
+        ActivityController<MainActivity> controller = mainController();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.tab_tv).performClick();
+        final RecyclerView channels = (RecyclerView) fragment(main, TvLiveViewPagerFragment.class).getView().findViewById(R.id.recyclerview);
+        waitFor("channels", () -> channels.findViewHolderForAdapterPosition(1) != null);
+        final int asked = Collections.frequency(server.requests(), "GET /api/tvepgs?videoId=2");
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        controller.pause().stop().destroy();
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            waitFor("the guide's call", () -> Collections.frequency(server.requests(), "GET /api/tvepgs?videoId=2") > asked);
+            final long until = System.currentTimeMillis() + 500;
+            waitFor("its answer", () -> System.currentTimeMillis() > until);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertNull(dialog("CCTV-5 体育"));
+    }
+
+    @Test
+    public void filmPagesShowAgainAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = mainController();
+        controller.get().findViewById(R.id.tab_movie).performClick();
+        waitFor("films", () -> texts(controller.get()).contains("战狼2"));
+        controller.recreate();
+        final MainActivity main = controller.get();
+        main.findViewById(R.id.tab_movie).performClick();
+        waitFor("films again", () -> texts(main).contains("战狼2"));
+    }
+
+    @Test
+    public void theMineTabOfAClosedScreenNoLongerFollowsTheAccount() {
+        ActivityController<MainActivity> controller = mainController();
+        controller.get().findViewById(R.id.tab_mine).performClick();
+        TextView name = (TextView) controller.get().findViewById(R.id.user_name_tv);
+        controller.pause().stop().destroy();
+        login("26026", "关掉以后");
+        assertNotEquals("关掉以后", name.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class WebActivity extends TempletActivity {
         }
 		setTitle(name);
 
-		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 

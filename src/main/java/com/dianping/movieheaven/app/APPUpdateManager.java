@@ -67,6 +67,9 @@ public class APPUpdateManager {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (showToast) {
+                            Toast.makeText(activity, "检查更新失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

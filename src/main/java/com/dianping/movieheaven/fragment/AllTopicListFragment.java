@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.widget.LinearLayout;
 
 import com.dianping.movieheaven.R;
@@ -36,12 +37,12 @@ public class AllTopicListFragment extends BaseRecyclerListFragment<DoubanTopicMo
     @Override
     protected void convert(BaseAdapterHelper helper, DoubanTopicModel item) {
         LinearLayout mediaItem = helper.getView(R.id.ent_media_holder);
-        String url = "movieheaven://dounbantopic?id=" + item.getId() + "&topicTitle=" + item.getName();
+        String url = "movieheaven://dounbantopic?id=" + item.getId() + "&topicTitle=" + Uri.encode(item.getName());
         ((HeadItemView) mediaItem.findViewById(R.id.ent_header)).setHeader(item.getName(), "更多", url);
         ((HeadItemView) mediaItem.findViewById(R.id.ent_header)).showDivider(false);
-        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_1)).setData(item.getSubjects().get(0));
-        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_2)).setData(item.getSubjects().get(1));
-        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_3)).setData(item.getSubjects().get(2));
+        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_1)).setData(item.getSubjects().size() > 0 ? item.getSubjects().get(0) : null);
+        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_2)).setData(item.getSubjects().size() > 1 ? item.getSubjects().get(1) : null);
+        ((TopicMediaItemView) mediaItem.findViewById(R.id.media_item_3)).setData(item.getSubjects().size() > 2 ? item.getSubjects().get(2) : null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,8 +145,8 @@ public abstract class BaseVideoWithFilterFragment extends BaseRecyclerListFragme
         BaseVideoModel videoModel = store().list().get(position);
         if (videoModel != null) {
             startActivity("movieheaven://videoplay?topicId=" + videoModel.getTopicId() + "&videoId="
-                    + videoModel.getMovieId() + "&videoName=" + videoModel.getName() + "&videoImgUrl="
-                    + videoModel.getImg() + "&videoType=" + videoModel.getMovieTypeName() +
+                    + videoModel.getMovieId() + "&videoName=" + Uri.encode(videoModel.getName()) + "&videoImgUrl="
+                    + Uri.encode(videoModel.getImg()) + "&videoType=" + videoModel.getMovieTypeName() +
                     "&isAlbum=" + Boolean.toString(videoModel.getAlbum()));
         }
     }

@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,7 +73,7 @@ public class DoubanTopicItemFragment extends BaseRecyclerListFragment<BaseVideoM
         super.onItemClick(view, position);
         BaseVideoModel o = store().list().get(position);
         if(o !=null) {
-            startActivity("movieheaven://videoplay?topicId=" + o.getTopicId() + "&videoId=" + o.getMovieId() + "&videoName=" + o.getName() + "&videoImgUrl=" + o.getImg() +
+            startActivity("movieheaven://videoplay?topicId=" + o.getTopicId() + "&videoId=" + o.getMovieId() + "&videoName=" + Uri.encode(o.getName()) + "&videoImgUrl=" + Uri.encode(o.getImg()) +
                     "&videoType="+o.getMovieTypeName()
                     +"&isAlbum="+Boolean.toString(o.getAlbum()));
         }

@@ -29,7 +29,7 @@ public class FragsHolderFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        mAdapter = new FragsHolderPagerAdapter(getActivity().getSupportFragmentManager(), getContext());
+        mAdapter = new FragsHolderPagerAdapter(getChildFragmentManager(), getContext());
         fragmentFragsholderViewpager.setAdapter(mAdapter);
         fragmentFragsholderTablayout.setupWithViewPager(fragmentFragsholderViewpager);
     }

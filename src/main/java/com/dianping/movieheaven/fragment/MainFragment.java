@@ -1,5 +1,6 @@
 package com.dianping.movieheaven.fragment;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,13 +54,13 @@ public class MainFragment extends BaseLoadDataFragment<MainPageModel, BaseLoadDa
         for (DoubanTopicModel doubanTopicModel : doubanTopicList) {
             i++;
             linearLayout = (LinearLayout) inflateView(R.layout.main_topic_item);
-            String url = "movieheaven://dounbantopic?id=" + doubanTopicModel.getId() + "&topicTitle=" + doubanTopicModel.getName();
+            String url = "movieheaven://dounbantopic?id=" + doubanTopicModel.getId() + "&topicTitle=" + Uri.encode(doubanTopicModel.getName());
             ((HeadItemView) linearLayout.findViewById(R.id.ent_header)).setHeader(doubanTopicModel.getName(), "更多", url);
             if (i == 1)
                 ((HeadItemView) linearLayout.findViewById(R.id.ent_header)).showDivider(false);
-            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_1)).setData(doubanTopicModel.getSubjects().get(0));
-            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_2)).setData(doubanTopicModel.getSubjects().get(1));
-            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_3)).setData(doubanTopicModel.getSubjects().get(2));
+            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_1)).setData(doubanTopicModel.getSubjects().size() > 0 ? doubanTopicModel.getSubjects().get(0) : null);
+            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_2)).setData(doubanTopicModel.getSubjects().size() > 1 ? doubanTopicModel.getSubjects().get(1) : null);
+            ((TopicMediaItemView) linearLayout.findViewById(R.id.media_item_3)).setData(doubanTopicModel.getSubjects().size() > 2 ? doubanTopicModel.getSubjects().get(2) : null);
             fragmentMainContent.addView(linearLayout);
         }
         LinearLayout moreLayout = (LinearLayout) inflateView(R.layout.main_more_topic);
@@ -111,6 +112,7 @@ public class MainFragment extends BaseLoadDataFragment<MainPageModel, BaseLoadDa
             initListView(linearLayout, listModel);
             fragmentMainContent.addView(linearLayout);
             View line = new View(getContext());
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dp2px(getContext(), 1));
             params.leftMargin = ViewUtil.dp2px(getContext(), 15);
             params.rightMargin = ViewUtil.dp2px(getContext(), 15);
             line.setBackgroundColor(getResources().getColor(R.color.inner_divider));

@@ -136,6 +136,12 @@ public class MainMineFragment extends BaseFragment implements AccountListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        accountService.removeListener(this);
+    }
+
+    @Override
     public void onAccountChanged(AccountService sender) {
         bindView();
     }

@@ -72,8 +72,8 @@ public class MoreSuggestionsFragment extends BaseRecyclerListFragment<BaseVideoM
         super.onItemClick(view, position);
         BaseVideoModel baseVideoModel = store().list().get(position);
         if (baseVideoModel != null) {
-            String url = "movieheaven://videoplay?topicId="+baseVideoModel.getTopicId()+"&videoId="+baseVideoModel.getMovieId()+"&videoName="+baseVideoModel.getName()
-                    +"&videoImgUrl="+ baseVideoModel.getImg() +"&videoType=未知&isAlbum="+Boolean.toString(baseVideoModel.getAlbum());
+            String url = "movieheaven://videoplay?topicId="+baseVideoModel.getTopicId()+"&videoId="+baseVideoModel.getMovieId()+"&videoName="+Uri.encode(baseVideoModel.getName())
+                    +"&videoImgUrl="+ Uri.encode(baseVideoModel.getImg()) +"&videoType=未知&isAlbum="+Boolean.toString(baseVideoModel.getAlbum());
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }

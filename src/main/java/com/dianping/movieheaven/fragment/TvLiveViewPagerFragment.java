@@ -22,11 +22,13 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 电视直播: 频道列表, 点击频道显示节目单并可播放
  */
 public class TvLiveViewPagerFragment extends BaseRecyclerListFragment<TVLiveModel, BaseRecyclerListStore<TVLiveModel>, BaseRecyclerListActionCreator<TVLiveModel>> {
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected Observable observable(int page, int pageSize) {
@@ -46,7 +48,7 @@ public class TvLiveViewPagerFragment extends BaseRecyclerListFragment<TVLiveMode
     @Override
     protected void onItemClick(View view, int position) {
         final TVLiveModel model = store().getItem(position);
-        RetrofitUtil.getService().tvEpgs(model.getId()).compose(RetrofitUtil.<List<TvEpg>>applySchedulers())
+        subscriptions.add(RetrofitUtil.getService().tvEpgs(model.getId()).compose(RetrofitUtil.<List<TvEpg>>applySchedulers())
                 .subscribe(new Action1<List<TvEpg>>() {
                     @Override
                     public void call(List<TvEpg> epgs) {
@@ -73,6 +75,12 @@ public class TvLiveViewPagerFragment extends BaseRecyclerListFragment<TVLiveMode
                     public void call(Throwable throwable) {
                         showToast(throwable.getMessage());
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 }

@@ -146,7 +146,7 @@ public class VideoDetailItemFragment extends BaseFragment {
                             button.setText(video.getVideoName());
                             button.setTag(video);
                             button.setOnClickListener(listener);
-                            fragmentCloudVideoDetailVideos.addView(button);
+                            fragmentCloudVideoDetailVideos.addView(button, lp);
                         }
                         fragmentVideoDetailVideocount.setText("播放源" + videoModelList.size() + "个");
                     }

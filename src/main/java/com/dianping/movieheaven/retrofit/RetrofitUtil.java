@@ -144,11 +144,10 @@ public class RetrofitUtil {
 
         private static void write(File file, String json) {
             file.getParentFile().mkdirs();
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(json.getBytes("UTF-8"));
-                out.close();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                file.delete();
             }
         }
     }

@@ -21,8 +21,6 @@ public class ExitDialogHelper {
 
     private static ExitDialogHelper instance;
 
-    private MaterialDialog dialog;
-
     private ExitDialogHelper() {
     }
 
@@ -44,7 +42,7 @@ public class ExitDialogHelper {
             btnCancel = "安装【即刻】";
         }
 
-        dialog = new MaterialDialog.Builder(ctx)
+        MaterialDialog dialog = new MaterialDialog.Builder(ctx)
                 .title(title)
                 .content(content)
                 .contentColor(Color.BLACK)

@@ -91,6 +91,8 @@ public class FilterView extends RelativeLayout implements RadioGroup.OnCheckedCh
         this.area = area;
         this.year = year;
         this.order = order;
+        OnFilterListener listener = filterListener;
+        filterListener = null;
 
         RadioButton typeRb = (RadioButton) rgFilmType.findViewWithTag(type);
         if (typeRb != null) {
@@ -111,6 +113,7 @@ public class FilterView extends RelativeLayout implements RadioGroup.OnCheckedCh
         if (orderRb != null) {
             orderRb.setChecked(true);
         }
+        filterListener = listener;
     }
 
     private boolean isSelectChange(String type, String area, String year, String order) {

@@ -64,13 +64,14 @@ public class TopicMediaItemView extends LinearLayout {
     }
 
     public void setData(final BaseVideoModel data) {
+        setVisibility(data != null ? VISIBLE : INVISIBLE);
         if(data != null) {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(data != null) {
                         String url = "movieheaven://videoplay?topicId=" + data.getTopicId() + "&videoId=" + data.getMovieId() + "&videoName=" +
-                                data.getName() + "&videoImgUrl=" + data.getImg() + "&videoType=" + data.getMovieTypeName()
+                                Uri.encode(data.getName()) + "&videoImgUrl=" + Uri.encode(data.getImg()) + "&videoType=" + data.getMovieTypeName()
                                 + "&isAlbum=" + Boolean.toString(data.getAlbum());
                         getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
