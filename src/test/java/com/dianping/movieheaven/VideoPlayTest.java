@@ -207,10 +207,10 @@ public class VideoPlayTest extends AppTestCase {
         waitFor("devices", () -> texts(devices).contains("卧室电视"));
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         View cast = activity.findViewById(R.id.video_view_dlna);
-        for (int s = 0; s < 10 && !texts(cast).contains("NOT_IMPLEMENTED / NOT_IMPLEMENTED"); s++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertTrue(texts(cast).contains("NOT_IMPLEMENTED / NOT_IMPLEMENTED"));
+        waitFor("the renderer's answer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the poll's period
+            return texts(cast).contains("NOT_IMPLEMENTED / NOT_IMPLEMENTED");
+        });
         find(cast, "退出投屏").performClick();
         waitFor("back to the player", () -> playing(activity, 500101));
         assertEquals(View.GONE, cast.getVisibility());
