@@ -17,7 +17,7 @@ import com.dianping.movieheaven.R;
 public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624112;
+  private View viewActivitySearchIvTipClose;
 
   public SearchActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
@@ -28,8 +28,8 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.activitySearchSpinner = finder.findRequiredViewAsType(source, R.id.activity_search_spinner, "field 'activitySearchSpinner'", Spinner.class);
     target.progressBar = finder.findRequiredViewAsType(source, R.id.activity_search_progressbar, "field 'progressBar'", ProgressBar.class);
     target.linearLayoutTip = finder.findRequiredViewAsType(source, R.id.activity_search_linear_tip, "field 'linearLayoutTip'", LinearLayout.class);
-    view2131624112 = finder.findRequiredView(source, R.id.activity_search_iv_tip_close, "method 'onClick'");
-    view2131624112.setOnClickListener(new DebouncingOnClickListener() {
+    viewActivitySearchIvTipClose = finder.findRequiredView(source, R.id.activity_search_iv_tip_close, "method 'onClick'");
+    viewActivitySearchIvTipClose.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -49,8 +49,8 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     target.progressBar = null;
     target.linearLayoutTip = null;
 
-    view2131624112.setOnClickListener(null);
-    view2131624112 = null;
+    viewActivitySearchIvTipClose.setOnClickListener(null);
+    viewActivitySearchIvTipClose = null;
 
     this.target = null;
   }
