@@ -279,11 +279,11 @@ public class SearchActivity extends BaseActivity {
 
                     } else {
 
-                        View view1 = inflateView(R.layout.dialog_bottom_sheet_vod_video_resources);
-                        final TextView tvTitle = (TextView) view1.findViewById(R.id.dialog_title);
-                        final TextView tvTip = (TextView) view1.findViewById(R.id.dialog_tv_tip);
-                        final RelativeLayout rlTip = (RelativeLayout) view1.findViewById(R.id.dialog_progress_layout);
-                        final RecyclerView recyclerView = (RecyclerView) view1.findViewById(R.id.dialog_recyclerview);
+                        View sheetView = inflateView(R.layout.dialog_bottom_sheet_vod_video_resources);
+                        final TextView tvTitle = (TextView) sheetView.findViewById(R.id.dialog_title);
+                        final TextView tvTip = (TextView) sheetView.findViewById(R.id.dialog_tv_tip);
+                        final RelativeLayout rlTip = (RelativeLayout) sheetView.findViewById(R.id.dialog_progress_layout);
+                        final RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.dialog_recyclerview);
 
                         recyclerView.setLayoutManager(new LinearLayoutManager(SearchActivity.this, LinearLayoutManager.VERTICAL, false));
                         recyclerView.addItemDecoration(new RecycleViewDivider(SearchActivity.this, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.main_line)));
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseActivity {
                                 subscription.unsubscribe();
                             }
                         });
-                        dialog.setContentView(view1);
+                        dialog.setContentView(sheetView);
                         dialog.show();
                     }
 
