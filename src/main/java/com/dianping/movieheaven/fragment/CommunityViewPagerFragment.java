@@ -6,19 +6,19 @@ import com.milk.base.BaseViewPagerFragment;
 
 public class CommunityViewPagerFragment extends BaseViewPagerFragment {
 
-    private CommunityFeedListFragment fragment1, fragment2;
+    private CommunityFeedListFragment latestFragment, hotFragment;
 
     @Override
     protected void setupViewPager(BaseViewPagerFragment.ViewPagerAdapter adapter) {
-        if (fragment1 == null) {
-            fragment1 = CommunityFeedListFragment.instance(0);
+        if (latestFragment == null) {
+            latestFragment = CommunityFeedListFragment.instance(0);
         }
-        if (fragment2 == null) {
-            fragment2 = CommunityFeedListFragment.instance(1);
+        if (hotFragment == null) {
+            hotFragment = CommunityFeedListFragment.instance(1);
         }
 
-        adapter.addFragment(fragment1, "最新");
-        adapter.addFragment(fragment2, "最热");
+        adapter.addFragment(latestFragment, "最新");
+        adapter.addFragment(hotFragment, "最热");
     }
 
     @Override
