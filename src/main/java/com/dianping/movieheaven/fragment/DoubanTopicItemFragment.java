@@ -44,18 +44,18 @@ public class DoubanTopicItemFragment extends BaseRecyclerListFragment<BaseVideoM
     }
 
     @Override
-    protected void convert(BaseAdapterHelper helper, BaseVideoModel o) {
+    protected void convert(BaseAdapterHelper helper, BaseVideoModel item) {
         int width = (ViewUtil.getScreenWidthPixels(getContext()) - ViewUtil.dp2px(getContext(), 30)) / 3;
         ImageView imageView = helper.getImageView(R.id.douban_topic_img);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.width = width;
         params.height = (int) (width * 290 / 210f);
         imageView.setLayoutParams(params);
-        ImageUtils.loadImage(o.getImg(), helper.getImageView(R.id.douban_topic_img), R.drawable.movie_item_img_holder);
-        helper.setText(R.id.douban_topic_text, o.getName());
+        ImageUtils.loadImage(item.getImg(), helper.getImageView(R.id.douban_topic_img), R.drawable.movie_item_img_holder);
+        helper.setText(R.id.douban_topic_text, item.getName());
         RatingView ratingView = helper.getView(R.id.douban_topic_star);
-        ratingView.setRating((float) o.getScore().doubleValue() / 2f);
-        helper.setText(R.id.douban_topic_score, o.getScore() + "");
+        ratingView.setRating((float) item.getScore().doubleValue() / 2f);
+        helper.setText(R.id.douban_topic_score, item.getScore() + "");
     }
 
     @Override
@@ -71,11 +71,11 @@ public class DoubanTopicItemFragment extends BaseRecyclerListFragment<BaseVideoM
     @Override
     protected void onItemClick(View view, int position) {
         super.onItemClick(view, position);
-        BaseVideoModel o = store().list().get(position);
-        if(o !=null) {
-            startActivity("movieheaven://videoplay?topicId=" + o.getTopicId() + "&videoId=" + o.getMovieId() + "&videoName=" + Uri.encode(o.getName()) + "&videoImgUrl=" + Uri.encode(o.getImg()) +
-                    "&videoType="+o.getMovieTypeName()
-                    +"&isAlbum="+Boolean.toString(o.getAlbum()));
+        BaseVideoModel videoModel = store().list().get(position);
+        if(videoModel !=null) {
+            startActivity("movieheaven://videoplay?topicId=" + videoModel.getTopicId() + "&videoId=" + videoModel.getMovieId() + "&videoName=" + Uri.encode(videoModel.getName()) + "&videoImgUrl=" + Uri.encode(videoModel.getImg()) +
+                    "&videoType="+videoModel.getMovieTypeName()
+                    +"&isAlbum="+Boolean.toString(videoModel.getAlbum()));
         }
     }
 
