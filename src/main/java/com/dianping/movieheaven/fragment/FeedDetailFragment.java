@@ -187,8 +187,8 @@ public class FeedDetailFragment extends BaseRecyclerListFragment<FeedComment,
         } else {
             return RetrofitUtil.getService().feedInfo(feedId).compose(RetrofitUtil.<FeedItem>applySchedulers()).flatMap(new Func1<FeedItem, Observable<List<FeedComment>>>() {
                 @Override
-                public Observable<List<FeedComment>> call(FeedItem feedItemResultModel) {
-                    feedItem = feedItemResultModel;
+                public Observable<List<FeedComment>> call(FeedItem loadedFeedItem) {
+                    feedItem = loadedFeedItem;
                     return RetrofitUtil.getService().feedcomments(feedItem.getFeedid(), page, pageSize).compose(RetrofitUtil.<List<FeedComment>>applySchedulers());
                 }
             });
