@@ -274,8 +274,8 @@ public class MoviePlayHistoryFragment extends BaseFragment {
                             LocalVideoPlayActivity.playLocalVideo((BaseActivity) getActivity(), downloadVideoModel);
                         } else {
                             showToast("本地视频找不到了..");
-                            String playType = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
-                            startActivity("movieheaven://" + playType + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
+                            String host = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
+                            startActivity("movieheaven://" + host + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
                                     + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl()) + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
                                     + "&videoType=" + Uri.encode(movieModel.getType()));
                         }
