@@ -82,7 +82,7 @@ public class DownloadFragment extends BaseFragment {
         fragmentDownloadRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragmentDownloadRecyclerview.setAdapter(adapter);
         fragmentDownloadRecyclerview.addItemDecoration(new RecycleViewDivider(
-                getContext(), 0, ViewUtil.dp2px(getContext(), 3), getResources().getColor(R.color.inner_divider)));
+                getContext(), LinearLayoutManager.HORIZONTAL, ViewUtil.dp2px(getContext(), 3), getResources().getColor(R.color.inner_divider)));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MoviePlayHistoryFragment extends BaseFragment {
         adapter = new MyMultiSelectAdapter();
         fragmentDownloadRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragmentDownloadRecyclerview.setAdapter(adapter);
-        fragmentDownloadRecyclerview.addItemDecoration(new RecycleViewDivider(getContext(), 0,
+        fragmentDownloadRecyclerview.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL,
                 ViewUtil.dp2px(getContext(), 3), getResources().getColor(R.color.inner_divider)));
     }
 
