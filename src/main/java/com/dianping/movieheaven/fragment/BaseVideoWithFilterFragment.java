@@ -68,7 +68,7 @@ public abstract class BaseVideoWithFilterFragment extends BaseRecyclerListFragme
     @Override
     protected void convert(BaseAdapterHelper helper, BaseVideoModel item) {
         if (item == null) {
-            FilterView filterView = (FilterView) helper.getView(R.id.filter_common);
+            FilterView filterView = helper.getView(R.id.filter_common);
             filterView.setFilterListener(this);
             if (isFirstIn) {
                 filterView.setTypeList(typeTypes, typeAreas, typeYears);

@@ -217,19 +217,19 @@ public class CommunityFeedListFragment extends BaseRecyclerListFragment<FeedItem
             final int TOPIC_TEXT_TV_ID = R.id.umeng_comm_feed_item_topic;
             final int IMAGE_VIEW_ID = R.id.umeng_comm_images_flowlayout;
 
-            mProfileImgView = (RoundedImageView) adapterHelper.getView(PROFILE_VIEW_ID);
-            mTopicTextTv = (TextView) adapterHelper.getView(TOPIC_TEXT_TV_ID);
-            mUserMedalImgView = (ImageView) adapterHelper.getView(USER_MEDAL_ID);
+            mProfileImgView = adapterHelper.getView(PROFILE_VIEW_ID);
+            mTopicTextTv = adapterHelper.getView(TOPIC_TEXT_TV_ID);
+            mUserMedalImgView = adapterHelper.getView(USER_MEDAL_ID);
 
             mFeedTypeImgView = adapterHelper.getView(FEED_TYPE_VIEW_ID);
-            mFeedTextTv = (TextView) adapterHelper.getView(FEEDTEXT_VIEW_ID);
-            mUserNameTv = (TextView) adapterHelper.getView(USER_PROFILE_ID);
-            mTimeTv = (TextView) adapterHelper.getView(TIME_VIEW_ID);
+            mFeedTextTv = adapterHelper.getView(FEEDTEXT_VIEW_ID);
+            mUserNameTv = adapterHelper.getView(USER_PROFILE_ID);
+            mTimeTv = adapterHelper.getView(TIME_VIEW_ID);
             mFeedTopImgView = adapterHelper.getView(R.id.feed_top_img_btn);
-            mImageGv = (FlowLayout) adapterHelper.getView(IMAGE_VIEW_ID);
+            mImageGv = adapterHelper.getView(IMAGE_VIEW_ID);
 
-            mLikeCountTextView = (TextView) adapterHelper.getView(R.id.umeng_comm_like_tv);
-            mCommentCountTextView = (TextView) adapterHelper.getView(R.id.umeng_comm_comment_tv);
+            mLikeCountTextView = adapterHelper.getView(R.id.umeng_comm_like_tv);
+            mCommentCountTextView = adapterHelper.getView(R.id.umeng_comm_comment_tv);
 
             mLikeBtn = adapterHelper.getView(R.id.umeng_comm_like_btn);
             mCommentBtn = adapterHelper.getView(R.id.umeng_comm_comment_btn);

@@ -61,7 +61,7 @@ public class DoubanListDetailFragment extends BaseRecyclerListFragment<DoubanLis
                 ImageUtils.loadImage(descModel.getMergedCoverUrl(), helper.getImageView(R.id.fragment_doubanlist_detial_head_img), R.drawable.movie_item_img_holder);
                 helper.setText(R.id.fragment_doubanlist_detial_head_follow, "" + descModel.getFollowersCount());
                 helper.setText(R.id.fragment_doubanlist_detial_head_title, descModel.getTitle());
-                final ExpandableTextView expandTextView = (ExpandableTextView) helper.getView(R.id.fragment_doubanlist_detial_head_desc);
+                final ExpandableTextView expandTextView = helper.getView(R.id.fragment_doubanlist_detial_head_desc);
                 expandTextView.setText(descModel.getDesc());
                 expandTextView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
@@ -77,7 +77,7 @@ public class DoubanListDetailFragment extends BaseRecyclerListFragment<DoubanLis
             ImageUtils.loadImage(item.getImg(), helper.getImageView(R.id.fragment_doubanlist_detial_item_img));
             helper.setText(R.id.fragment_doubanlist_detial_item_title, item.getName());
             helper.setText(R.id.fragment_doubanlist_detial_item_score, "" + item.getScore());
-            RatingView ratingView = (RatingView) helper.getView(R.id.fragment_doubanlist_detial_item_star);
+            RatingView ratingView = helper.getView(R.id.fragment_doubanlist_detial_item_star);
             ratingView.setRating((float) item.getScore().doubleValue() / 2);
             helper.setText(R.id.fragment_doubanlist_detial_item_desc, item.getMovieDesc());
             if (TextUtils.isEmpty(item.getComment())) {
