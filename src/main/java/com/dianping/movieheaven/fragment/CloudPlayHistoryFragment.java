@@ -223,7 +223,7 @@ public class CloudPlayHistoryFragment extends BaseFragment {
                                         }
                                     }
                                     for (Integer i : deleteItems.keySet()) {
-                                        RealmCloudHistoryModel videoModel = deleteItems.get((int)i);
+                                        RealmCloudHistoryModel videoModel = deleteItems.get(i);
                                         datas.remove(videoModel);
                                         mRealm.beginTransaction();
                                         videoModel.deleteFromRealm();

@@ -252,7 +252,7 @@ public class CommunityFeedListFragment extends BaseRecyclerListFragment<FeedItem
 
         private void setImageGridView() {
             mImageGv.removeAllViews();
-            int imageWidth = (int) ((ViewUtil.getScreenWidthPixels(getContext()) - ViewUtil.dp2px(getContext(), 42)) / 3);
+            int imageWidth = (ViewUtil.getScreenWidthPixels(getContext()) - ViewUtil.dp2px(getContext(), 42)) / 3;
             int gap = ViewUtil.dp2px(getContext(), 2);
             List<JSONObject> imgs = mFeedItem.getImages();
             if(imgs != null){

@@ -169,7 +169,7 @@ public class MoviePlayHistoryFragment extends BaseFragment {
                             }
                         }
                         for (Integer key : deleteItems.keySet()) {
-                            RealmHistoryVideoModel videoModel = deleteItems.get((int) key);
+                            RealmHistoryVideoModel videoModel = deleteItems.get(key);
                             datas.remove(videoModel);
                             //删除数据库
                             mRealm.beginTransaction();
