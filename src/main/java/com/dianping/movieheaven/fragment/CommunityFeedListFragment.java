@@ -145,9 +145,8 @@ public class CommunityFeedListFragment extends BaseRecyclerListFragment<FeedItem
         } else {
             sort = "hot";
         }
-        Observable<List<FeedItem>> observable = RetrofitUtil.getService().feeds(1, "", "", sort, page, pageSize)
+        return RetrofitUtil.getService().feeds(1, "", "", sort, page, pageSize)
                 .compose(RetrofitUtil.applySchedulers());
-        return observable;
     }
 
     @Override
