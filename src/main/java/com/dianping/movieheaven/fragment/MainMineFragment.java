@@ -93,9 +93,9 @@ public class MainMineFragment extends BaseFragment implements AccountListener {
             viewHaveNoLogin.setVisibility(View.VISIBLE);
         }
         Drawable drawableDownload = ivIconDownload.getDrawable();
-        ivIconDownload.setImageDrawable(ImageUtils.tintDrawable(drawableDownload, ColorStateList.valueOf(0xff00ff00)));
+        ivIconDownload.setImageDrawable(ImageUtils.tintDrawable(drawableDownload, ColorStateList.valueOf(Color.GREEN)));
         Drawable drawableHistory = ivIconHistory.getDrawable();
-        ivIconHistory.setImageDrawable(ImageUtils.tintDrawable(drawableHistory, ColorStateList.valueOf(0xff0000ff)));
+        ivIconHistory.setImageDrawable(ImageUtils.tintDrawable(drawableHistory, ColorStateList.valueOf(Color.BLUE)));
         Drawable drawableShare = ivIconShare.getDrawable();
         ivIconShare.setImageDrawable(ImageUtils.tintDrawable(drawableShare, ColorStateList.valueOf(Color.parseColor("#5197FF"))));
         viewVip.setOnClickListener(listener);
