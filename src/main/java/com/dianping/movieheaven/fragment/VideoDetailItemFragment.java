@@ -67,7 +67,7 @@ public class VideoDetailItemFragment extends BaseFragment {
         final MyClickListener listener = new MyClickListener();
         VideoDetailModel mVideo = ((VideoPlayerActivity) getActivity()).getVideoDetailVideoModel();
         boolean isCloudPlay = ((VideoPlayerActivity) getActivity()).isCloudPlay();
-        boolean isAlbum = java.lang.Boolean.parseBoolean(getQueryParameter("isAlbum"));
+        boolean isAlbum = Boolean.parseBoolean(getQueryParameter("isAlbum"));
         if (mVideo != null) {
             fragmentVideoDetailDetial.loadDataWithBaseURL("", mVideo.getDesc(), "text/html", "utf-8", "");
             if (isAlbum) {
@@ -187,7 +187,7 @@ public class VideoDetailItemFragment extends BaseFragment {
         BusProvider.getInstance().unregister(this);
     }
 
-    class MyClickListener implements android.view.View.OnClickListener {
+    class MyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (view instanceof Button) {
