@@ -104,7 +104,7 @@ public class DoubanListDetailFragment extends BaseRecyclerListFragment<DoubanLis
         super.onItemClick(view, position);
         DoubanListItemModel itemModel = store().list().get(position);
         if (itemModel != null) {
-            String url = "movieheaven://videoplay?topicId=" + itemModel.getTopicId() + "&videoId=" + itemModel.getMovieId() + "&videoName=" + Uri.encode(itemModel.getName()) + "&videoImgUrl=" + Uri.encode(itemModel.getImg()) + "&videoType=未知&isAlbum=" + Boolean.toString(itemModel.getAlbum().booleanValue());
+            String url = "movieheaven://videoplay?topicId=" + itemModel.getTopicId() + "&videoId=" + itemModel.getMovieId() + "&videoName=" + Uri.encode(itemModel.getName()) + "&videoImgUrl=" + Uri.encode(itemModel.getImg()) + "&videoType=未知&isAlbum=" + Boolean.toString(itemModel.getAlbum());
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
