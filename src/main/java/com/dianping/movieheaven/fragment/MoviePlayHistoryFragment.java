@@ -82,7 +82,7 @@ public class MoviePlayHistoryFragment extends BaseFragment {
         adapter = new MyMultiSelectAdapter();
         fragmentDownloadRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragmentDownloadRecyclerview.setAdapter(adapter);
-        fragmentDownloadRecyclerview.addItemDecoration(new RecycleViewDivider(getContext(), 0,
+        fragmentDownloadRecyclerview.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL,
                 ViewUtil.dp2px(getContext(), 3), getResources().getColor(R.color.inner_divider)));
     }
 
@@ -169,7 +169,7 @@ public class MoviePlayHistoryFragment extends BaseFragment {
                             }
                         }
                         for (Integer key : deleteItems.keySet()) {
-                            RealmHistoryVideoModel videoModel = deleteItems.get((int) key);
+                            RealmHistoryVideoModel videoModel = deleteItems.get(key);
                             datas.remove(videoModel);
                             //删除数据库
                             mRealm.beginTransaction();
@@ -274,8 +274,8 @@ public class MoviePlayHistoryFragment extends BaseFragment {
                             LocalVideoPlayActivity.playLocalVideo((BaseActivity) getActivity(), downloadVideoModel);
                         } else {
                             showToast("本地视频找不到了..");
-                            String playType = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
-                            startActivity("movieheaven://" + playType + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
+                            String host = movieModel.isCloudPlay() ? "cloudplay" : "videoplay";
+                            startActivity("movieheaven://" + host + "?topicId=" + Uri.encode(movieModel.getTopicId()) + "&videoId=" + movieModel.getAid()
                                     + "&videoName=" + Uri.encode(movieModel.getName()) + "&videoImgUrl=" + Uri.encode(movieModel.getUrl()) + "&isAlbum=" + Boolean.toString(movieModel.isAlbun())
                                     + "&videoType=" + Uri.encode(movieModel.getType()));
                         }
