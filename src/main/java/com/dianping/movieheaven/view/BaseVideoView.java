@@ -824,9 +824,6 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
      */
     public abstract void updateVideoPlayInfo(IMediaPlayer mp);
 
-
-    int i = 0;
-
     private Handler handlerInfo = new Handler(Looper.getMainLooper()) {
 
         @Override
