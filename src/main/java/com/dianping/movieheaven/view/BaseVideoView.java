@@ -311,7 +311,7 @@ public abstract class BaseVideoView extends FrameLayout implements View.OnClickL
                 public void selected(Device device) {
                     String url;
                     DLNAContainer.getInstance().setSelectedDevice(device);
-                    int position = (int) videoView.getCurrentPosition() / 1000;
+                    int position = videoView.getCurrentPosition() / 1000;
                     videoView.stopPlayback();
                     dlnaControlView.setVisibility(VISIBLE);
                     if (isLocal) {
