@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dianping.movieheaven.R;
@@ -48,7 +47,7 @@ public class SelectTopicDialog extends Dialog implements SwipeRefreshLayout.OnRe
     }
 
     private View createContentView() {
-        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_post_feed_select_topic, (ViewGroup) null, false);
+        mRootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_post_feed_select_topic, null, false);
         mListView = (RecyclerView) mRootView.findViewById(R.id.listview);
         mSwipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.swiperefreshlayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
