@@ -55,8 +55,7 @@ public class DevicesListDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mListener != null) {
-                    Object obj = parent.getItemAtPosition(position);
-                    Device device = obj == null ? null : (Device) obj;
+                    Device device = (Device) parent.getItemAtPosition(position);
                     if (device == null) {
                         Toast.makeText(mContext, "DLNA连接异常!", Toast.LENGTH_SHORT).show();
                         return;
