@@ -35,7 +35,7 @@ public class SubTitlePopupWindow extends PopupWindow {
 
     private ItemSelectListener listener;
 
-    private List<BaiduSubTitleModel> magnetInfoModels = new ArrayList<>();
+    private List<BaiduSubTitleModel> subtitleModels = new ArrayList<>();
     private boolean isLoading = false;
     private int selectIndex = -1;
 
@@ -78,18 +78,18 @@ public class SubTitlePopupWindow extends PopupWindow {
         setAnimationStyle(R.style.select_video_anim);
 
 
-        if (!isLoading && magnetInfoModels.isEmpty()) {
+        if (!isLoading && subtitleModels.isEmpty()) {
             isLoading = true;
             RetrofitUtil.getService().subtitles(hash)
                     .compose(RetrofitUtil.<List<BaiduSubTitleModel>>applySchedulers())
                     .subscribe(new Action1<List<BaiduSubTitleModel>>() {
                         @Override
-                        public void call(List<BaiduSubTitleModel> magnetInfos) {
+                        public void call(List<BaiduSubTitleModel> subtitles) {
                             isLoading = false;
-                            magnetInfoModels.clear();
-                            magnetInfoModels.addAll(magnetInfos);
-                            for (int i=0; i< magnetInfoModels.size(); i++) {
-                                if (magnetInfoModels.get(i).getName().equals(name)) {
+                            subtitleModels.clear();
+                            subtitleModels.addAll(subtitles);
+                            for (int i=0; i< subtitleModels.size(); i++) {
+                                if (subtitleModels.get(i).getName().equals(name)) {
                                     selectIndex = i;
                                     break;
                                 }
@@ -111,12 +111,12 @@ public class SubTitlePopupWindow extends PopupWindow {
     }
 
     private void bindView() {
-        if (magnetInfoModels != null) {
+        if (subtitleModels != null) {
             listView.setVisibility(View.VISIBLE);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext);
             listView.setLayoutManager(layoutManager);
 
-            final QuickAdapter<BaiduSubTitleModel> adapter = new QuickAdapter<BaiduSubTitleModel>(mContext, R.layout.view_item_select_subtitle, magnetInfoModels) {
+            final QuickAdapter<BaiduSubTitleModel> adapter = new QuickAdapter<BaiduSubTitleModel>(mContext, R.layout.view_item_select_subtitle, subtitleModels) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, BaiduSubTitleModel item) {
                     helper.setText(R.id.item_select_view_tvtitle, item.getDisplay_name());
@@ -145,7 +145,7 @@ public class SubTitlePopupWindow extends PopupWindow {
                 public void onItemClick(View view, int position) {
                     if (position != selectIndex) {
                         if (listener != null) {
-                            listener.select(magnetInfoModels.get(position));
+                            listener.select(subtitleModels.get(position));
                         }
                         selectIndex = position;
                         adapter.notifyDataSetChanged();
