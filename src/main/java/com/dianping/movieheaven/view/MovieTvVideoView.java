@@ -35,7 +35,7 @@ public class MovieTvVideoView extends BaseVideoView {
     boolean isFirst = true;
     List<Map<String, Object>> playUrls;
 
-    Subscription subscription = null;
+    Subscription playUrlSubscription = null;
 
     public MovieTvVideoView(Context context) {
         this(context, null);
@@ -109,8 +109,8 @@ public class MovieTvVideoView extends BaseVideoView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (playUrlSubscription != null && !playUrlSubscription.isUnsubscribed()) {
+            playUrlSubscription.unsubscribe();
         }
         activity = null;
     }
@@ -118,7 +118,7 @@ public class MovieTvVideoView extends BaseVideoView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        subscription = RxBus.getDefault().toObserverable(KankanPlayUrlChangeEvent.class).subscribe(new Action1<KankanPlayUrlChangeEvent>() {
+        playUrlSubscription = RxBus.getDefault().toObserverable(KankanPlayUrlChangeEvent.class).subscribe(new Action1<KankanPlayUrlChangeEvent>() {
             @Override
             public void call(KankanPlayUrlChangeEvent kankanPlayUrlChangeEvent) {
                 Log.d(kankanPlayUrlChangeEvent.getPlayUrls().toString());
