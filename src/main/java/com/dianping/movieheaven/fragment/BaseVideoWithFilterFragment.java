@@ -74,7 +74,7 @@ public abstract class BaseVideoWithFilterFragment extends BaseRecyclerListFragme
                 filterView.setTypeList(typeTypes, typeAreas, typeYears);
             }
             isFirstIn = false;
-            filterView.updateFileStatis(genre, country, year, sortby);
+            filterView.updateFilterStatus(genre, country, year, sortby);
         } else {
             int screenWidth = ViewUtil.getScreenWidthPixels(getContext());
             int width = (screenWidth - ViewUtil.dp2px(getContext(),30))/3;

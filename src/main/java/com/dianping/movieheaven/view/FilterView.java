@@ -86,7 +86,7 @@ public class FilterView extends RelativeLayout implements RadioGroup.OnCheckedCh
         }
     }
 
-    public void updateFileStatis(String type, String area, String year, String order) {
+    public void updateFilterStatus(String type, String area, String year, String order) {
         this.type = type;
         this.area = area;
         this.year = year;
