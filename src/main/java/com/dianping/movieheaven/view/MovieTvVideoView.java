@@ -211,18 +211,14 @@ public class MovieTvVideoView extends BaseVideoView {
             tv2.setOnClickListener(this);
             tv3.setOnClickListener(this);
             tv4.setOnClickListener(this);
-            String name = (String) playUrls.get(0).get("info");
-            tv1.setText(name);
-            String name1 = (String) playUrls.get(1).get("info");
-            tv2.setText(name1);
+            tv1.setText((String) playUrls.get(0).get("info"));
+            tv2.setText((String) playUrls.get(1).get("info"));
             if (playUrls.size() > 2) {
-                String name2 = (String) playUrls.get(2).get("info");
-                tv3.setText(name2);
+                tv3.setText((String) playUrls.get(2).get("info"));
                 tv3.setVisibility(View.VISIBLE);
             }
             if(playUrls.size() > 3){
-                String name2 = (String) playUrls.get(3).get("info");
-                tv4.setText(name2);
+                tv4.setText((String) playUrls.get(3).get("info"));
                 tv4.setVisibility(View.VISIBLE);
             }
 
