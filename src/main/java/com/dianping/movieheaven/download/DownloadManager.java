@@ -506,14 +506,14 @@ public class DownloadManager {
         Map<String, TsStatus> tsTaskStatus;
         SharedPreferences sharedPreferences;
 
-        private List<String> getM3u8Urls(String u) {
+        private List<String> getM3u8Urls(String m3u8Url) {
             int retry = 0;
             InputStream in = null;
             ByteArrayOutputStream out = null;
             BufferedWriter m3u8ContentFile = null;
             while (retry < 3) {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(u).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(m3u8Url).openConnection();
                     conn.setDoInput(true);
                     conn.setConnectTimeout(60 * 1000);
                     conn.setRequestProperty("type", "download");
@@ -533,34 +533,34 @@ public class DownloadManager {
                         byte[] data = out.toByteArray();
                         in.close();
                         out.close();
-                        String str = new String(data, "utf-8");
+                        String playlist = new String(data, "utf-8");
 
-                        String p = PreferenceManager.getInstance().getStringValue("sdcard", innerSDCardPath);
-                        path = path.replace(innerSDCardPath, p);
+                        String sdcardPath = PreferenceManager.getInstance().getStringValue("sdcard", innerSDCardPath);
+                        path = path.replace(innerSDCardPath, sdcardPath);
 
-                        File sp = new File(path);
-                        File sf;
+                        File saveDir = new File(path);
+                        File saveFile;
                         boolean isM3u8 = true;
-                        if (str.startsWith("#EXTM3U")) {
+                        if (playlist.startsWith("#EXTM3U")) {
                             saveFilePath = path + "/movieheaven.m3u8";
-                            sf = new File(saveFilePath);
-                        } else if (str.startsWith("ffconcat")) {
+                            saveFile = new File(saveFilePath);
+                        } else if (playlist.startsWith("ffconcat")) {
                             isM3u8 = false;
                             saveFilePath = path + "/movieheaven.concat";
-                            sf = new File(saveFilePath);
+                            saveFile = new File(saveFilePath);
                         } else {
                             // Unknown playlist format: count it as a failed attempt
                             retry++;
                             continue;
                         }
-                        if (!sp.exists()) {
-                            sp.mkdirs();
+                        if (!saveDir.exists()) {
+                            saveDir.mkdirs();
                         }
-                        if (!sf.exists()) {
-                            sf.createNewFile();
+                        if (!saveFile.exists()) {
+                            saveFile.createNewFile();
                         }
-                        m3u8ContentFile = new BufferedWriter(new FileWriter(sf));
-                        String[] split = str.split("\\n");
+                        m3u8ContentFile = new BufferedWriter(new FileWriter(saveFile));
+                        String[] split = playlist.split("\\n");
                         List<String> tsUrls = new ArrayList<>();
                         for (int i = 0; i < split.length; i++) {
                             if (isM3u8) {
@@ -568,19 +568,19 @@ public class DownloadManager {
                                     m3u8ContentFile.write(split[i] + "\r\n");
                                     m3u8ContentFile.flush();
                                 } else {
-                                    String uu = split[i];
-                                    tsUrls.add(uu);
-                                    String ff = "file://" + path + "/" + MD5.getMD5(uu) + ".ts";
-                                    m3u8ContentFile.write(ff + "\r\n");
+                                    String tsUrl = split[i];
+                                    tsUrls.add(tsUrl);
+                                    String localEntry = "file://" + path + "/" + MD5.getMD5(tsUrl) + ".ts";
+                                    m3u8ContentFile.write(localEntry + "\r\n");
                                     m3u8ContentFile.flush();
                                 }
 
                             } else {
                                 if (split[i].startsWith("file ")) {
-                                    String uu = split[i].replace("file ", "");
-                                    tsUrls.add(uu);
-                                    String ff = "file " + "file://" + path + "/" + MD5.getMD5(uu) + ".ts";
-                                    m3u8ContentFile.write(ff + "\r\n");
+                                    String tsUrl = split[i].replace("file ", "");
+                                    tsUrls.add(tsUrl);
+                                    String localEntry = "file " + "file://" + path + "/" + MD5.getMD5(tsUrl) + ".ts";
+                                    m3u8ContentFile.write(localEntry + "\r\n");
                                     m3u8ContentFile.flush();
                                 } else {
                                     m3u8ContentFile.write(split[i] + "\r\n");
@@ -591,11 +591,11 @@ public class DownloadManager {
                         m3u8ContentFile.close();
                         String md5 = conn.getHeaderField("md5");
                         JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("url", u);
+                        jsonObject.put("url", m3u8Url);
                         jsonObject.put("md5", md5);
                         jsonObject.put("urls", tsUrls);
                         jsonObject.put("saveFile", saveFilePath);
-                        sharedPreferences.edit().putString(u, jsonObject.toJSONString()).apply();
+                        sharedPreferences.edit().putString(m3u8Url, jsonObject.toJSONString()).apply();
                         startDownloadTs(tsUrls);
                         return tsUrls;
                     } else {
