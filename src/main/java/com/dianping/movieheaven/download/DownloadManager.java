@@ -137,17 +137,17 @@ public class DownloadManager {
             allDownloadTasks.remove(url);
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("download", Context.MODE_PRIVATE);
-        String v = sharedPreferences.getString(url, "{}");
-        JSONObject jsonObject = JSON.parseObject(v);
+        String json = sharedPreferences.getString(url, "{}");
+        JSONObject jsonObject = JSON.parseObject(json);
         final String filePath = jsonObject.getString("saveFile");
         List<String> urls = jsonObject.getObject("urls", List.class);
         if (!TextUtils.isEmpty(filePath)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    File saveFilePath = new File(filePath).getParentFile();
-                    if (saveFilePath.isDirectory()) {
-                        File[] files = saveFilePath.listFiles();
+                    File saveDir = new File(filePath).getParentFile();
+                    if (saveDir.isDirectory()) {
+                        File[] files = saveDir.listFiles();
                         for (File f : files) {
                             f.delete();
                         }
@@ -240,8 +240,8 @@ public class DownloadManager {
                 return 0;
             }
             float tlPercent = 0;
-            for (String u : tsTaskStatus.keySet()) {
-                TsStatus tsStatus = tsTaskStatus.get(u);
+            for (String tsUrl : tsTaskStatus.keySet()) {
+                TsStatus tsStatus = tsTaskStatus.get(tsUrl);
                 if (!tsStatus.complete) {
                     tlPercent += tsStatus.progress;
                 }
@@ -459,8 +459,8 @@ public class DownloadManager {
         }
 
         private synchronized void startTask() {
-            String v = sharedPreferences.getString(url, "{}");
-            JSONObject jsonObject = JSON.parseObject(v);
+            String json = sharedPreferences.getString(url, "{}");
+            JSONObject jsonObject = JSON.parseObject(json);
             urls = jsonObject.getObject("urls", List.class);
             if (urls != null && urls.size() > 0) {
                 saveFilePath = jsonObject.getString("saveFile");
@@ -486,10 +486,10 @@ public class DownloadManager {
             if (!taskStop && urls != null && urls.size() > 0) {
                 for (String tsUrl : urls) {
                     String md5_path = MD5.getMD5(tsUrl);
-                    String dp = new File(saveFilePath).getParent();
+                    String saveDir = new File(saveFilePath).getParent();
                     TsStatus tsStatus = new TsStatus();
                     tsTaskStatus.put(tsUrl.trim(), tsStatus);
-                    BaseDownloadTask task = FileDownloader.getImpl().create(tsUrl.trim()).setPath(dp + "/" + md5_path + ".ts").setTag(tsUrl);
+                    BaseDownloadTask task = FileDownloader.getImpl().create(tsUrl.trim()).setPath(saveDir + "/" + md5_path + ".ts").setTag(tsUrl);
                     tasks.add(task);
                 }
                 for (BaseDownloadTask task : tasks) {
