@@ -310,12 +310,12 @@ public class DownloadManager {
             fFmpeg.execute(cmd.split(" "), new FFmpegExecuteResponseHandler() {
                 @Override
                 public void onSuccess(String message) {
-                    com.milk.utils.Log.d("ffmpeg", message);
+                    Log.d("ffmpeg", message);
                 }
 
                 @Override
                 public void onProgress(String message) {
-                    com.milk.utils.Log.d("ffmpeg", message);
+                    Log.d("ffmpeg", message);
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public class DownloadManager {
 
                         }
                     });
-                    com.milk.utils.Log.d("ffmpeg", message);
+                    Log.d("ffmpeg", message);
                 }
 
                 @Override
@@ -434,7 +434,7 @@ public class DownloadManager {
 
         public void start() {
             if (taskStop) {
-                com.milk.utils.Log.d(TAG, "this task already stop. please new a task.");
+                Log.d(TAG, "this task already stop. please new a task.");
                 return;
             }
             statusChange(DownloadStatus.DOWNLOADING);
