@@ -290,7 +290,7 @@ public class TsDownloadManager {
 
                     if (e instanceof InterruptedIOException) {
                         // need stop
-                        count = 3;
+                        count = retryTimes;
                     } else {
                         count++;
                         Log.d(TAG, "retry:" + count);
