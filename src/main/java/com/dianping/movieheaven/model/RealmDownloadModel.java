@@ -75,7 +75,7 @@ public class RealmDownloadModel extends RealmObject {
     /**
      * 将当前线程最后下载的字节数存储到缓存区中
      */
-    public void settatus(int threadId, long pos) {
+    public void setStatus(int threadId, long pos) {
         if (downloadStatus == null || downloadStatus.length != count * 8 * 3)
             return;
         byte[] temp = ByteUtils.longToByte(pos);
