@@ -29,8 +29,8 @@ public class BaseDoubanListItemsActionCreator extends BaseRecyclerListActionCrea
             }
 
             @Override
-            public void onNext(List<DoubanListItemModel> doubanListModels) {
-                loadDataComplete(doubanListModels,loadMore);
+            public void onNext(List<DoubanListItemModel> doubanListItemModels) {
+                loadDataComplete(doubanListItemModels,loadMore);
             }
         });
     }

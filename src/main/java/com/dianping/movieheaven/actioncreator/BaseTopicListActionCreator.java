@@ -32,8 +32,8 @@ public class BaseTopicListActionCreator extends BaseRecyclerListActionCreator<Do
             }
 
             @Override
-            public void onNext(List<DoubanTopicModel> baseVideoModels) {
-                loadDataComplete(baseVideoModels,loadMore);
+            public void onNext(List<DoubanTopicModel> topicModels) {
+                loadDataComplete(topicModels,loadMore);
             }
         });
     }
