@@ -62,7 +62,7 @@ public abstract class BaseAccountService implements AccountService {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultModel>() {
                             @Override
-                            public void call(ResultModel aVoid) {
+                            public void call(ResultModel result) {
 
                             }
                         }, new Action1<Throwable>() {
