@@ -63,8 +63,8 @@ public class ExitDialogHelper {
                             ((BaseActivity) ctx).startActivity("movieheaven://setting");
                         }else{
                             try{
-                                Intent intent = new Intent("android.intent.action.VIEW");
-                                if(Build.VERSION.SDK_INT>=24){
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri apkuri = FileProvider.getUriForFile(
                                             MainApplication.appInstance(),
