@@ -35,11 +35,11 @@ public class ExitDialogHelper {
         String title = "提示";
         String content = "确定要退出电影天堂吗?";
         String btnPositive = "再看看";
-        String btnNegative = "去意已决";
-        String btnCancel = "给服务器充能";
+        String btnNeutral = "去意已决";
+        String btnNegative = "给服务器充能";
         if (!MainApplication.isJikeInstalled() && MainApplication.getInstance().isJikeDownloaded()) {
             content = "我们在WiFi环境下为你下载了一款神器APP【即刻】。有了即刻，你可以卸载80%的阅读影音软件。放心，我们只推荐信得过的产品。现在安装就可以享受独一无二的定制资讯体验，超省内存哦。";
-            btnCancel = "安装【即刻】";
+            btnNegative = "安装【即刻】";
         }
 
         MaterialDialog dialog = new MaterialDialog.Builder(ctx)
@@ -47,8 +47,8 @@ public class ExitDialogHelper {
                 .content(content)
                 .contentColor(Color.BLACK)
                 .positiveText(btnPositive)
-                .neutralText(btnNegative)
-                .negativeText(btnCancel)
+                .neutralText(btnNeutral)
+                .negativeText(btnNegative)
                 .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
