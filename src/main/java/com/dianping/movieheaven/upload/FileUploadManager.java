@@ -69,7 +69,7 @@ public class FileUploadManager {
             e.printStackTrace();
         }
 
-        final String cacheDir2 = cacheDir;
+        final String recorderDir = cacheDir;
         KeyGenerator keyGen = new KeyGenerator() {
 
             @Override
@@ -80,7 +80,7 @@ public class FileUploadManager {
 
                 Log.d("qiniu", path);
 
-                File configFile = new File(cacheDir2,
+                File configFile = new File(recorderDir,
                         UrlSafeBase64.encodeToString(path));
                 BufferedReader reader = null;
                 try {
@@ -229,7 +229,7 @@ public class FileUploadManager {
         }
     }
 
-    public Observable<UploadStatus> uploadFile(final List<String> path) {
+    public Observable<UploadStatus> uploadFile(final List<String> paths) {
         return Observable.defer(new Func0<Observable<UploadStatus>>() {
             @Override
             public Observable<UploadStatus> call() {
@@ -237,7 +237,7 @@ public class FileUploadManager {
                     @Override
                     public void call(final Subscriber<? super UploadStatus> subscriber) {
                         List<Observable<TaskStatus>> list = new ArrayList<>();
-                        for (String file : path) {
+                        for (String file : paths) {
                             list.add(new UploadTask(file.replace("file://", "")).uploadFile());
                         }
 
@@ -253,7 +253,7 @@ public class FileUploadManager {
                                             subscriber.onNext(new UploadStatus(0, "第" + (result.size() + 1)
                                                     + "张照片上传成功", null));
                                             result.add(genResult(taskStatus.key));
-                                            if (result.size() == path.size()) {
+                                            if (result.size() == paths.size()) {
                                                 subscriber.onNext(new UploadStatus(1, "上传成功", result));
                                                 subscriber.onCompleted();
                                             }
@@ -267,7 +267,7 @@ public class FileUploadManager {
                                 }, new Action0() {
                                     @Override
                                     public void call() {
-                                        if (path.isEmpty()) {
+                                        if (paths.isEmpty()) {
                                             subscriber.onNext(new UploadStatus(1, "上传成功", result));
                                             subscriber.onCompleted();
                                         }
@@ -290,12 +290,12 @@ public class FileUploadManager {
      * 根据key生成原图及360、750两种规格的图片地址，返回JSON字符串
      */
     private String genResult(String key) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         String origin = PreferenceManager.getInstance().getStringValue("image_host", "http://upload-cdn.example/") + key;
-        obj.put("origin", origin);
-        obj.put("360", origin + "?imageView2/1/w/360/h/360/format/jpg/q/75|imageslim");
-        obj.put("750", origin + "?imageMogr2/auto-orient/thumbnail/750x/format/jpg/blur/1x0/quality/75|imageslim");
-        return obj.toJSONString();
+        json.put("origin", origin);
+        json.put("360", origin + "?imageView2/1/w/360/h/360/format/jpg/q/75|imageslim");
+        json.put("750", origin + "?imageMogr2/auto-orient/thumbnail/750x/format/jpg/blur/1x0/quality/75|imageslim");
+        return json.toJSONString();
     }
 
 }
