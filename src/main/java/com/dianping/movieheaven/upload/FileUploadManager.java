@@ -61,7 +61,7 @@ public class FileUploadManager {
                     ".tmp");
 
             Log.d("qiniu",
-                    config.getAbsolutePath().toString());
+                    config.getAbsolutePath());
             cacheDir = config.getParent();
             // 第一个参数是保存的目录
             recorder = new FileRecorder(cacheDir);
