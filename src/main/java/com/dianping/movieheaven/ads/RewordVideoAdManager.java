@@ -194,9 +194,9 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
         try {
             b.a(MainApplication.appInstance()).a();
             // playable when the list read from the SDK's internal objects is not empty
-            Object obj = h.a("x.y.a.yl", new Class[]{Context.class}, new Object[]{context});
-            Object obj2 = h.a(obj, "c");
-            Object listObj = h.a(obj2, "d");
+            Object sdkInstance = h.a("x.y.a.yl", new Class[]{Context.class}, new Object[]{context});
+            Object listHolder = h.a(sdkInstance, "c");
+            Object listObj = h.a(listHolder, "d");
             if (listObj == null || !(listObj instanceof List) || ((List) listObj).size() <= 0) {
                 playable = false;
             } else {
