@@ -273,8 +273,7 @@ public class RewordVideoAdManager implements Application.ActivityLifecycleCallba
                 field.set(requestConfig, true);
 
                 PrivateUtil.invoke(videoSettings, "a", new Class[]{Object.class}, new Object[]{requestConfig});
-                Object manager = h.a(mVideoAdManager, "c");
-                Class<?> mRequestManagerClass = (Class<?>) manager;
+                Class<?> mRequestManagerClass = (Class<?>) h.a(mVideoAdManager, "c");
 
                 h.a(mRequestManagerClass, net.youmi.android.normal.common.a.a_2.j(),
                         new Class[]{Context.class, Object.class},
