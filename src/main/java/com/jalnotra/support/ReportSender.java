@@ -21,8 +21,8 @@ public final class ReportSender implements Runnable {
         this.retryCount = count;
     }
 
-    ReportSender(String paramString1, String paramString2, String paramString3, int paramInt, byte paramByte) {
-        this(paramString1, paramString2, paramString3, paramInt);
+    ReportSender(String contentParam, String urlParam, String methodParam, int count, byte unused) {
+        this(contentParam, urlParam, methodParam, count);
     }
 
     public ReportSender(String contentParam, String urlParam, boolean isPost) {
