@@ -25,17 +25,17 @@ public final class ReportSender implements Runnable {
         this(contentParam, urlParam, methodParam, count);
     }
 
-    public ReportSender(String contentParam, String urlParam, boolean isPost) {
-        this(contentParam, urlParam, isPost, 0);
+    public ReportSender(String contentParam, String urlParam, boolean secure) {
+        this(contentParam, urlParam, secure, 0);
     }
 
-    private ReportSender(String contentParam, String urlParam, boolean isPost, int count) {
+    private ReportSender(String contentParam, String urlParam, boolean secure, int count) {
         this.method = "GET";
         this.secure = false;
         this.retryCount = 0;
         this.url = urlParam;
         this.content = contentParam;
-        this.secure = isPost;
+        this.secure = secure;
         this.retryCount = 0;
     }
 
