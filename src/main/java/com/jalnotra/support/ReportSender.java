@@ -41,28 +41,28 @@ public final class ReportSender implements Runnable {
 
     public final void run() {
         try {
-            String str = null;
+            String response = null;
             if (TextUtils.isEmpty(this.url)) {
                 Logger.logInfo("warn:  url is Null ");
             } else if (this.content == null) {
                 Logger.logInfo("ClientReport  content is Null ");
             } else {
                 if (this.secure) {
-                    str = Logger.sendSecureRequest(this.url, this.content);
+                    response = Logger.sendSecureRequest(this.url, this.content);
                 } else {
                     if (this.method.equals("GET")) {
-                        str = Logger.sendGetRequest(this.url, this.content);
+                        response = Logger.sendGetRequest(this.url, this.content);
                     } else {
-                        str = Logger.sendPostRequest(this.url, this.content);
+                        response = Logger.sendPostRequest(this.url, this.content);
                     }
                 }
-                if ((str == null) && (this.retryCount < 2)) {
+                if ((response == null) && (this.retryCount < 2)) {
                     Timer timer = new Timer();
                     timer.schedule(new ReportRetryTask(this, timer), 30000L);
                 }
             }
-        } catch (Exception localE) {
-            localE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
