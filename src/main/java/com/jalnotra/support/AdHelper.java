@@ -42,13 +42,13 @@ public class AdHelper implements AdCallback {
     }
 
     public static boolean removePreference(Context context, String fileName, String key) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor localEditor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         localEditor.remove(key);
         return localEditor.commit();
     }
 
     public static boolean decrementPreference(Context context, String fileName, String key, long minus) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         long record = localSharedPreferences.getLong(key, 0);
         boolean result;
         if (record <= 0) {
@@ -62,7 +62,7 @@ public class AdHelper implements AdCallback {
     }
 
     public static boolean putPreference(Context context, String fileName, String key, Object value) {
-        return putPreferenceValue(context.getSharedPreferences(fileName, 0), key, value);
+        return putPreferenceValue(context.getSharedPreferences(fileName, Context.MODE_PRIVATE), key, value);
     }
 
     public static boolean putPreferenceValue(SharedPreferences preferences, String key, Object value) {
