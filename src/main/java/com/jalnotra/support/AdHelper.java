@@ -111,7 +111,7 @@ public class AdHelper implements AdCallback {
         boolean isModelValid = true;
         for (int index = 0; index < creativeList.size(); index++) {
 
-            ArrayList<VASTMediaFile> mediaFileList = ((VASTCreative) creativeList.get(index)).getMediaFiles();
+            ArrayList<VASTMediaFile> mediaFileList = creativeList.get(index).getMediaFiles();
             if ((mediaFileList == null) || (mediaFileList.size() == 0)) {
                 Logger.logInfo("Validator error: mediaFile list invalid");
                 isModelValid = false;
@@ -140,7 +140,7 @@ public class AdHelper implements AdCallback {
 
                         Logger.logInfo("pick is not empty");
                         for (int i = 0; i < creativesWithMediaFilePicked.size(); i++) {
-                            VASTCreative creative = (VASTCreative) creativesWithMediaFilePicked.get(i);
+                            VASTCreative creative = creativesWithMediaFilePicked.get(i);
                             VASTMediaFile selectedFile = mediaPicker.pickMediaFile(creative.getMediaFiles());
                             if (selectedFile != null) {
                                 String url = selectedFile.getValue();
