@@ -90,8 +90,8 @@ public class AdHelper implements AdCallback {
                 return result;
             }
             result = localEditor.commit();
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = false;
         }
         return result;
