@@ -4,12 +4,12 @@ public abstract interface Tracker {
 
     public abstract boolean isEnabled();
 
-    public abstract boolean isExpired(long time);
+    public abstract boolean isExpired(long expectSize);
 
-    public abstract int track(String adResponse, String startAt_click, long adDuration);
+    public abstract int track(String key, String fileName, long expectSize);
 
-    public abstract void trackError(int code, String expiredOrLastEnds);
+    public abstract void trackError(int index, String url);
 
-    public abstract void setState(int status);
+    public abstract void setState(int state);
 
 }
