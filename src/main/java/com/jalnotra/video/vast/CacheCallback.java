@@ -13,10 +13,10 @@ import java.io.File;
 import java.util.Set;
 
 final class CacheCallback implements Tracker {
-	private VastPlayer webView;
+	private VastPlayer player;
 
-	CacheCallback(final VastPlayer webView) {
-		this.webView = webView;
+	CacheCallback(final VastPlayer player) {
+		this.player = player;
 	}
 
 	// 1: cached with the expected size, 0: needs download, -1: failure
@@ -24,7 +24,7 @@ final class CacheCallback implements Tracker {
 	public final int track(final String key, final String fileName, final long expectSize) {
 		try {
 			final File file = new File(StoragePaths.videoDownloadDir + fileName);
-			if ((String) AdHelper.getPreference(webView.adWebView, "local_dw_video", fileName) == null) {
+			if ((String) AdHelper.getPreference(player.adWebView, "local_dw_video", fileName) == null) {
 				return 0;
 			}
 			if (file.exists() && file.length() == expectSize) {
@@ -32,8 +32,8 @@ final class CacheCallback implements Tracker {
 			}
 			if (file.exists() && file.length() != expectSize) {
 				if (file.delete()) {
-					AdHelper.removePreference(webView.adWebView, "local_dw_video", key);
-					AdHelper.decrementPreference(webView.adWebView, "local_dw_video", "total_size", expectSize);
+					AdHelper.removePreference(player.adWebView, "local_dw_video", key);
+					AdHelper.decrementPreference(player.adWebView, "local_dw_video", "total_size", expectSize);
 					return 0;
 				}
 				return -1;
@@ -47,19 +47,19 @@ final class CacheCallback implements Tracker {
 
 	@Override
 	public final void setState(final int state) {
-		webView.pending--;
-		if (!webView.finished) {
-			webView.handleError(state);
-			VastPlayer.finish(webView, true);
+		player.pending--;
+		if (!player.finished) {
+			player.handleError(state);
+			VastPlayer.finish(player, true);
 		}
 	}
 
 	@Override
 	public final void trackError(final int index, final String url) {
-		webView.pending++;
-		webView.models.get(index).setPickedMediaFileURL(url);
-		if (webView.pending >= webView.models.size()) {
-			VastPlayer.onAllCached(webView);
+		player.pending++;
+		player.models.get(index).setPickedMediaFileURL(url);
+		if (player.pending >= player.models.size()) {
+			VastPlayer.onAllCached(player);
 		}
 	}
 
@@ -74,7 +74,7 @@ final class CacheCallback implements Tracker {
 
 	@Override
 	public final boolean isExpired(final long expectSize) {
-		final Object pre = AdHelper.getPreference(webView.adWebView, "local_dw_video", "total_size");
+		final Object pre = AdHelper.getPreference(player.adWebView, "local_dw_video", "total_size");
 		if (pre == null || TextUtils.isEmpty(pre.toString())) {
 			return true;
 		}
@@ -91,12 +91,12 @@ final class CacheCallback implements Tracker {
 		while (totalSize + expectSize > 20971520L && nums <= 50) {
 			key = "";
 			createTime = System.currentTimeMillis();
-			final SharedPreferences sp = webView.adWebView.getSharedPreferences("local_dw_video", Context.MODE_PRIVATE);
+			final SharedPreferences sp = player.adWebView.getSharedPreferences("local_dw_video", Context.MODE_PRIVATE);
 			final Set<String> keys = sp.getAll().keySet();
 			for (final String pKey : keys) {
 				if (!TextUtils.isEmpty(pKey) && !pKey.equals("total_size")) {
 					
-					String pValue = (String) AdHelper.getPreference(webView.adWebView,	"local_dw_video",pKey);
+					String pValue = (String) AdHelper.getPreference(player.adWebView,	"local_dw_video",pKey);
 					if (TextUtils.isEmpty(pValue)) {
 						continue;
 					}
@@ -116,24 +116,24 @@ final class CacheCallback implements Tracker {
 					// delete file
 					if (file.delete()) {
 						// remove sp
-						String value = (String) AdHelper.getPreference(webView.adWebView,	"local_dw_video",	key);
+						String value = (String) AdHelper.getPreference(player.adWebView,	"local_dw_video",	key);
 						if (!TextUtils.isEmpty(value)) {
 							String[] values = value.split("_");
-							AdHelper.removePreference(webView.adWebView,	"local_dw_video", key);
-							AdHelper.decrementPreference(webView.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
-							Object ttSize = AdHelper.getPreference(webView.adWebView,"local_dw_video","total_size");
+							AdHelper.removePreference(player.adWebView,	"local_dw_video", key);
+							AdHelper.decrementPreference(player.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
+							Object ttSize = AdHelper.getPreference(player.adWebView,"local_dw_video","total_size");
 							totalSize = (Long) ttSize;
 						}
 
 					}
 				} else {
 					// sp manage
-					String value = (String) AdHelper.getPreference(webView.adWebView,"local_dw_video",key);
+					String value = (String) AdHelper.getPreference(player.adWebView,"local_dw_video",key);
 					if (!TextUtils.isEmpty(value)) {
 						String[] values = value.split("_");
-						AdHelper.removePreference(webView.adWebView,	"local_dw_video",key);
-						AdHelper.decrementPreference(webView.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
-						Object ttSize = AdHelper.getPreference(webView.adWebView,"local_dw_video",	"total_size");
+						AdHelper.removePreference(player.adWebView,	"local_dw_video",key);
+						AdHelper.decrementPreference(player.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
+						Object ttSize = AdHelper.getPreference(player.adWebView,"local_dw_video",	"total_size");
 						totalSize = (Long) ttSize;
 					}
 				}

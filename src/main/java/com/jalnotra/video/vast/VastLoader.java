@@ -5,23 +5,23 @@ import com.jalnotra.video.vast.parser.VastParser;
 
 final class VastLoader implements Runnable {
 	private String adTag;
-	private VastPlayer webView;
+	private VastPlayer player;
 
-	VastLoader(final VastPlayer webView, final String adTag) {
-		this.webView = webView;
+	VastLoader(final VastPlayer player, final String adTag) {
+		this.player = player;
 		this.adTag = adTag;
 	}
 
 	@Override
 	public final void run() {
-		final WebViewBridge bridge = new WebViewBridge(webView.adWebView);
+		final WebViewBridge bridge = new WebViewBridge(player.adWebView);
 		final VastParser parser = new VastParser(bridge);
 		final int result = parser.parse(adTag);
 		if (result != 0) {
-			webView.handleError(result);
+			player.handleError(result);
 		} else {
-			webView.models = parser.getModels();
-			VastPlayer.onParsed(webView);
+			player.models = parser.getModels();
+			VastPlayer.onParsed(player);
 		}
 	}
 }
