@@ -121,8 +121,7 @@ final class CacheCallback implements Tracker {
 							String[] values = value.split("_");
 							AdHelper.removePreference(player.adWebView,	"local_dw_video", key);
 							AdHelper.decrementPreference(player.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
-							Object ttSize = AdHelper.getPreference(player.adWebView,"local_dw_video","total_size");
-							totalSize = (Long) ttSize;
+							totalSize = (Long) AdHelper.getPreference(player.adWebView,"local_dw_video","total_size");
 						}
 
 					}
@@ -133,8 +132,7 @@ final class CacheCallback implements Tracker {
 						String[] values = value.split("_");
 						AdHelper.removePreference(player.adWebView,	"local_dw_video",key);
 						AdHelper.decrementPreference(player.adWebView,"local_dw_video","total_size",	Long.valueOf(values[1]));
-						Object ttSize = AdHelper.getPreference(player.adWebView,"local_dw_video",	"total_size");
-						totalSize = (Long) ttSize;
+						totalSize = (Long) AdHelper.getPreference(player.adWebView,"local_dw_video",	"total_size");
 					}
 				}
 			}
