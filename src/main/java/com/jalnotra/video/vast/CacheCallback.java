@@ -81,9 +81,9 @@ final class CacheCallback implements Tracker {
 		long totalSize = Long.valueOf(pre.toString());
 		String key = "";
 		long createTime = System.currentTimeMillis();
-		Logger.info("totalSize=" + totalSize);
+		Logger.logInfo("totalSize=" + totalSize);
 		if(expectSize>=20971520L){
-			Logger.info("video size too large ="+expectSize);
+			Logger.logInfo("video size too large ="+expectSize);
 			return false;			
 		}
 		int nums = 0;
