@@ -23,14 +23,14 @@ public final class TouchWebView extends WebView {
 	@Override
 	public final boolean onTouchEvent(final MotionEvent e) {
 		switch (e.getAction()) {
-		case 0:
-		case 1:
-		case 3:
-			touching = e.getAction() == 0;
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			touching = e.getAction() == MotionEvent.ACTION_DOWN;
 		default:
 			Log.i("touch", "action_onTouchEvent= " + (e.getAction()));
 			return super.onTouchEvent(e);
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// move events are consumed without passing them to the WebView
 			return true;
 		}
