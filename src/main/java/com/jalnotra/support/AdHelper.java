@@ -42,13 +42,13 @@ public class AdHelper implements AdCallback {
     }
 
     public static boolean removePreference(Context context, String fileName, String key) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(fileName, 0).edit();
+        SharedPreferences.Editor localEditor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         localEditor.remove(key);
         return localEditor.commit();
     }
 
     public static boolean decrementPreference(Context context, String fileName, String key, long minus) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         long record = localSharedPreferences.getLong(key, 0);
         boolean result;
         if (record <= 0) {
@@ -62,7 +62,7 @@ public class AdHelper implements AdCallback {
     }
 
     public static boolean putPreference(Context context, String fileName, String key, Object value) {
-        return putPreferenceValue(context.getSharedPreferences(fileName, 0), key, value);
+        return putPreferenceValue(context.getSharedPreferences(fileName, Context.MODE_PRIVATE), key, value);
     }
 
     public static boolean putPreferenceValue(SharedPreferences preferences, String key, Object value) {
@@ -90,8 +90,8 @@ public class AdHelper implements AdCallback {
                 return result;
             }
             result = localEditor.commit();
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = false;
         }
         return result;
@@ -111,7 +111,7 @@ public class AdHelper implements AdCallback {
         boolean isModelValid = true;
         for (int index = 0; index < creativeList.size(); index++) {
 
-            ArrayList<VASTMediaFile> mediaFileList = ((VASTCreative) creativeList.get(index)).getMediaFiles();
+            ArrayList<VASTMediaFile> mediaFileList = creativeList.get(index).getMediaFiles();
             if ((mediaFileList == null) || (mediaFileList.size() == 0)) {
                 Logger.logInfo("Validator error: mediaFile list invalid");
                 isModelValid = false;
@@ -140,7 +140,7 @@ public class AdHelper implements AdCallback {
 
                         Logger.logInfo("pick is not empty");
                         for (int i = 0; i < creativesWithMediaFilePicked.size(); i++) {
-                            VASTCreative creative = (VASTCreative) creativesWithMediaFilePicked.get(i);
+                            VASTCreative creative = creativesWithMediaFilePicked.get(i);
                             VASTMediaFile selectedFile = mediaPicker.pickMediaFile(creative.getMediaFiles());
                             if (selectedFile != null) {
                                 String url = selectedFile.getValue();

@@ -21,48 +21,48 @@ public final class ReportSender implements Runnable {
         this.retryCount = count;
     }
 
-    ReportSender(String paramString1, String paramString2, String paramString3, int paramInt, byte paramByte) {
-        this(paramString1, paramString2, paramString3, paramInt);
+    ReportSender(String contentParam, String urlParam, String methodParam, int count, byte unused) {
+        this(contentParam, urlParam, methodParam, count);
     }
 
-    public ReportSender(String contentParam, String urlParam, boolean isPost) {
-        this(contentParam, urlParam, isPost, 0);
+    public ReportSender(String contentParam, String urlParam, boolean secure) {
+        this(contentParam, urlParam, secure, 0);
     }
 
-    private ReportSender(String contentParam, String urlParam, boolean isPost, int count) {
+    private ReportSender(String contentParam, String urlParam, boolean secure, int count) {
         this.method = "GET";
         this.secure = false;
         this.retryCount = 0;
         this.url = urlParam;
         this.content = contentParam;
-        this.secure = isPost;
+        this.secure = secure;
         this.retryCount = 0;
     }
 
     public final void run() {
         try {
-            String str = null;
+            String response = null;
             if (TextUtils.isEmpty(this.url)) {
                 Logger.logInfo("warn:  url is Null ");
             } else if (this.content == null) {
                 Logger.logInfo("ClientReport  content is Null ");
             } else {
                 if (this.secure) {
-                    str = Logger.sendSecureRequest(this.url, this.content);
+                    response = Logger.sendSecureRequest(this.url, this.content);
                 } else {
                     if (this.method.equals("GET")) {
-                        str = Logger.sendGetRequest(this.url, this.content);
+                        response = Logger.sendGetRequest(this.url, this.content);
                     } else {
-                        str = Logger.sendPostRequest(this.url, this.content);
+                        response = Logger.sendPostRequest(this.url, this.content);
                     }
                 }
-                if ((str == null) && (this.retryCount < 2)) {
+                if ((response == null) && (this.retryCount < 2)) {
                     Timer timer = new Timer();
                     timer.schedule(new ReportRetryTask(this, timer), 30000L);
                 }
             }
-        } catch (Exception localE) {
-            localE.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
